@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ApplyFieldDAction implements Core.ScrollHandler {
+    private final ScoreScreen target;
+
+    ApplyFieldDAction(ScoreScreen s) {
+        target = s;
+    }
+
+    public final void handle() {
+        ScoreScreen.showMessage(target, target.title);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ApplyFieldEAction implements Core.ScrollHandler {
+    private final ScoreScreen target;
+
+    ApplyFieldEAction(ScoreScreen s) {
+        target = s;
+    }
+
+    public final void handle() {
+        ScoreScreen.showMessage(target, target.defaultMessage);
+    }
+}

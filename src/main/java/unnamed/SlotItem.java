@@ -1,0 +1,14 @@
+package unnamed;
+
+final class SlotItem
+{
+
+    SlotItem(GameScreen gamescreen)
+    {
+        index = -1;
+    }
+
+    String title;
+    String text;
+    int index;
+}

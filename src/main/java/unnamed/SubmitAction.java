@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SubmitAction implements Core.ScrollHandler {
+        private final ScoreScreen scoreScreen;
+
+        SubmitAction(final ScoreScreen scoreScreen) {
+            this.scoreScreen = scoreScreen;
+        }
+
+        public final void onAction() {
+            ScoreScreen.submit(this.scoreScreen);
+        }
+    }
