@@ -6,7 +6,6 @@ import unnamed.LoadingScreen;
 import unnamed.MenuScreen;
 import unnamed.HighScoreScreen;
 import unnamed.WorldMapScreen;
-import unnamed.SpriteLoader;
 import unnamed.YellowBall;
 import unnamed.YellowFont;
 import unnamed.FightScreen;
@@ -34,15 +33,18 @@ public final class GameCanvas2 {
     public boolean isNokia210 = false;
     public boolean isNokia306 = false;
     public boolean isNokia501 = false;
+    public boolean nokia5230 = false;
+    public boolean nokia3230 = false;
+    public boolean soundDisabled = false;
     private boolean isNokiaE52 = false;
     public Screen currentScreen = null;
     private Screen previousScreen = null;
     public DataStream resourceBundle = new DataStream("7VienNgocRong");
     public BitmapFont mediumFont = new BitmapFont("/font/medium.pak");
     public BitmapFont bigFont = new BitmapFont("/font/big.pak");
-    public SpriteLoader spriteLoaderA = new SpriteLoader(new FontInfo());
-    public SpriteLoader spriteLoaderB = new SpriteLoader(new YellowBall());
-    public SpriteLoader spriteLoaderC = new SpriteLoader(new YellowFont());
+    public unnamed.BitmapFont spriteLoaderA = new unnamed.BitmapFont(new FontInfo());
+    public unnamed.BitmapFont spriteLoaderB = new unnamed.BitmapFont(new YellowBall());
+    public unnamed.BitmapFont spriteLoaderC = new unnamed.BitmapFont(new YellowFont());
     private short previousScreenId = -3;
     private boolean transitioning = false;
     private long touchPressTime = 0;
@@ -58,7 +60,7 @@ public final class GameCanvas2 {
     protected final void shutdown() {
         this.transitioning = true;
         GameUtil.releaseAssets();
-        GameFlags.reset();
+        GameFlags.clearTouch();
         this.releaseState();
         SoundManager.instance.releaseAll();
         SoundManager.instance = null;
@@ -240,6 +242,8 @@ public final class GameCanvas2 {
         if (upper.indexOf("NOKIAE52") != -1) {
             this.isNokiaE52 = true;
         }
+        this.nokia5230 = upper.indexOf("NOKIA5230") != -1;
+        this.nokia3230 = upper.indexOf("NOKIA3230") != -1;
         if (code == -20) {
             platform = 5;
         }
@@ -360,7 +364,7 @@ public final class GameCanvas2 {
             SoundManager.instance.stopAll();
         }
         if (!this.transitioning && this.currentScreen.screenId == 4) {
-            Screen.sendCommand((short) 3);
+            Screen.enterNext((short) 3);
         }
     }
 

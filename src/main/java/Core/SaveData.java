@@ -24,10 +24,10 @@ public final class SaveData {
 				scores[i] = 0;
 		}
 		
-		for (int i = 0; i < Fighter.unlockedCharacters.length; i ++) {
-			Fighter.unlockedCharacters[i] = stream.readBoolean();
+		for (int i = 0; i < Fighter.charUnlocked.length; i ++) {
+			Fighter.charUnlocked[i] = stream.readBoolean();
 			if (i == 0 || i == 4 || i == 5 || i == 6)
-				Fighter.unlockedCharacters[i] = true;
+				Fighter.charUnlocked[i] = true;
 		}
 
 		for (int i = 0; i < 22; i ++)
@@ -59,8 +59,8 @@ public final class SaveData {
 		for (int i = 0; i < 8; i ++)
 			stream.writeInt(scores[i]);
 		
-		for (int i = 0; i < Fighter.unlockedCharacters.length; i ++)
-			stream.writeBoolean(Fighter.unlockedCharacters[i]);
+		for (int i = 0; i < Fighter.charUnlocked.length; i ++)
+			stream.writeBoolean(Fighter.charUnlocked[i]);
 		
 		for (int i = 0; i < 22; i ++)
 			for (int j = 0; j < 5; j ++)

@@ -117,7 +117,7 @@ public final class ScrollViewport {
       }
 
       if (!this.expanding && this.handler != null && y + height >= this.worldHeight) {
-         this.handler.onScrollEnd();
+         this.handler.execute();
       }
 
    }
@@ -239,7 +239,7 @@ public final class ScrollViewport {
             }
 
             if (!this.expanding && this.handler != null && this.worldHeight > 0) {
-               this.handler.onScrollEnd();
+               this.handler.execute();
             }
          }
       } else {

@@ -1,6 +1,6 @@
 package Core;
 
-import encode.microedition.io.Connecto;
+import javax.microedition.io.Connector;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public final class SmsSender implements Runnable
 		try
 		{
 			sending = true;
-			connection = (MessageConnection)Connecto.open(connStr);
+			connection = (MessageConnection)Connector.open(connStr);
 			TextMessage sms = (TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
 			sms.setAddress(connStr);
 			sms.setPayloadText(message);
@@ -40,14 +40,14 @@ public final class SmsSender implements Runnable
 			
 			sending = false;
 			if (sentCallback != null)
-				sentCallback.handle();
+				sentCallback.execute();
 		}
 		catch (Throwable e)
 		{
 			sending = false;
 			e.printStackTrace();
 			if (failCallback != null)
-				failCallback.handle();
+				failCallback.execute();
 		}
 		finally
 		{

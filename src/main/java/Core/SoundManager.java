@@ -96,7 +96,7 @@ public final class SoundManager implements PlayerListener
 	// public methods
 	public final void play(int soundKey, int loopCount)
 	{
-		if (DeviceInfo.instance.soundDisabled) return;
+		if (GameCanvas2.instance.soundDisabled) return;
 		this.lastSound = soundKey;
 		this.lastLoops = loopCount;
 		if (!enabled) return;
@@ -220,14 +220,14 @@ public final class SoundManager implements PlayerListener
 	{
 		if (soundKey == 5) return;
 		if ((soundKey == 6) || (soundKey == 2))
-			if (DeviceInfo.instance.nokia5230) return;
+			if (GameCanvas2.instance.nokia5230) return;
 		
 		if (isPlaying(soundKey))
-			if (!DeviceInfo.instance.nokia5230) return;
+			if (!GameCanvas2.instance.nokia5230) return;
 		
 		if (!enabled) return;
 			
-		if (DeviceInfo.instance.nokia3230) {
+		if (GameCanvas2.instance.nokia3230) {
 			try
 			{
 				if (players[soundKey]!=null)

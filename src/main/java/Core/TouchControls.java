@@ -63,31 +63,31 @@ public final class TouchControls {
       this.clearKeys();
       if (hitTest(x, y, this.actionPositions[0][0], this.actionPositions[0][1], 50, 50)) {
          if (FightScreen.player != null) {
-            FightScreen.player.handleTouchKey(18);
+            FightScreen.player.onKey(18);
          }
 
       } else if (hitTest(x, y, this.actionPositions[1][0], this.actionPositions[1][1], 50, 50)) {
          if (FightScreen.player != null) {
-            FightScreen.player.handleTouchKey(1);
+            FightScreen.player.onKey(1);
          }
 
          KeyState.keyStates[1] = 1;
       } else if (hitTest(x, y, this.buttonPositions[2][0], this.buttonPositions[2][1], 50, 50)) {
          if (FightScreen.player != null) {
-            FightScreen.player.handleTouchKey(12);
+            FightScreen.player.onKey(12);
          }
 
       } else if (hitTest(x, y, this.buttonPositions[0][0], this.buttonPositions[0][1], 50, 50)) {
          KeyState.keyStates[14] = 1;
          if (FightScreen.player != null) {
-            FightScreen.player.handleTouchKey(14);
+            FightScreen.player.onKey(14);
          }
 
       } else {
          if (hitTest(x, y, this.buttonPositions[1][0], this.buttonPositions[1][1], 50, 50)) {
             KeyState.keyStates[15] = 1;
             if (FightScreen.player != null) {
-               FightScreen.player.handleTouchKey(15);
+               FightScreen.player.onKey(15);
             }
          }
 

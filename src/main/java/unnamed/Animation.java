@@ -22,7 +22,7 @@ public final class Animation {
         int i = frames.length;
         while(--i >= 0) {
             AnimFrame frame = frames[i];
-            frame.elapsed = 0;
+            frame.frameType = 0;
         }
         this.currentFrame = frames[frameIndex];
     }

@@ -7,7 +7,7 @@ final class ApplyFieldDAction implements Core.ScrollHandler {
         target = s;
     }
 
-    public final void handle() {
+    public final void execute() {
         ScoreScreen.showMessage(target, target.title);
     }
 }

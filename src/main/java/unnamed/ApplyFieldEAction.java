@@ -7,7 +7,7 @@ final class ApplyFieldEAction implements Core.ScrollHandler {
         target = s;
     }
 
-    public final void handle() {
+    public final void execute() {
         ScoreScreen.showMessage(target, target.defaultMessage);
     }
 }

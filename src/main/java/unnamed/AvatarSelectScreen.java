@@ -1,9 +1,9 @@
 package unnamed;
 
-import Core.GameCanvas;
-import Core.MessageSender;
+import Core.GameCanvas2;
+import Core.SmsSender;
 import Core.Screen;
-import Core.TouchInput;
+import Core.GameFlags;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -84,7 +84,7 @@ public final class AvatarSelectScreen extends Screen {
    }
 
    private void showMessage(String text, int kind) {
-      this.messageLines = GameCanvas.instance.spriteLoaderB.split(text, 160);
+      this.messageLines = GameCanvas2.instance.spriteLoaderB.wrapText(text, 160);
       if(kind == 0) {
          this.previousMode = this.mode;
          this.mode = 2;
@@ -94,13 +94,13 @@ public final class AvatarSelectScreen extends Screen {
       this.timer = 40;
    }
 
-   public final void drawButtons() {
-      TouchInput.setTouchRegion(-80, this.panelX - 90, this.panelY + this.panelHeight / 2 - 40, 80, 80);
-      TouchInput.setTouchRegion(-81, this.panelX + this.panelWidth + 10, this.panelY + this.panelHeight / 2 - 40, 80, 80);
-      TouchInput.setTouchRegion(-100, GameCanvas.screenWidth - 60, GameCanvas.screenHeight - 60, 60, 60);
+   public final void prepare() {
+      GameFlags.addButton(-80, this.panelX - 90, this.panelY + this.panelHeight / 2 - 40, 80, 80);
+      GameFlags.addButton(-81, this.panelX + this.panelWidth + 10, this.panelY + this.panelHeight / 2 - 40, 80, 80);
+      GameFlags.addButton(-100, GameCanvas2.screenWidth - 60, GameCanvas2.screenHeight - 60, 60, 60);
    }
 
-   public final void loadResources() {
+   public final void enter() {
       this.pressed = false;
       this.mode = 0;
 
@@ -112,7 +112,7 @@ public final class AvatarSelectScreen extends Screen {
          e.printStackTrace();
       }
 
-      this.itemOffsetX = GameCanvas.screenWidth >= 300?180:100;
+      this.itemOffsetX = GameCanvas2.screenWidth >= 300?180:100;
       this.itemCount = 22;
       this.mode = 0;
 
@@ -157,11 +157,11 @@ public final class AvatarSelectScreen extends Screen {
          e.printStackTrace();
       }
 
-      this.layoutPanel();
-      this.drawButtons();
+      this.layout();
+      this.prepare();
    }
 
-   public final void unloadResources() {
+   public final void release() {
       this.background = null;
       this.tabImages = null;
       this.arrowImage = null;
@@ -177,16 +177,16 @@ public final class AvatarSelectScreen extends Screen {
       this.dimImage = null;
    }
 
-   public final void layoutPanel() {
+   public final void layout() {
       if(this.mode == 0) {
-         if(GameCanvas.screenWidth >= 300) {
-            this.panelX = GameCanvas.screenWidth / 2 - 60;
-            this.panelY = GameCanvas.screenHeight / 2 - 75;
+         if(GameCanvas2.screenWidth >= 300) {
+            this.panelX = GameCanvas2.screenWidth / 2 - 60;
+            this.panelY = GameCanvas2.screenHeight / 2 - 75;
             this.panelWidth = 120;
             this.panelHeight = 150;
          } else {
-            this.panelX = GameCanvas.screenWidth / 2 - 54;
-            this.panelY = GameCanvas.screenHeight / 2 - 75;
+            this.panelX = GameCanvas2.screenWidth / 2 - 54;
+            this.panelY = GameCanvas2.screenHeight / 2 - 75;
             this.panelWidth = 108;
             this.panelHeight = 150;
          }
@@ -198,7 +198,7 @@ public final class AvatarSelectScreen extends Screen {
       return px >= x && px <= x + width && py >= y && py <= y + height;
    }
 
-   public final void onDrag(int x, int y) {
+   public final void onPointerDragged(int x, int y) {
       this.scrollOffset += y - this.lastPointerY;
       if(y < this.lastPointerY) {
          if(this.scrollingDown) {
@@ -220,9 +220,9 @@ public final class AvatarSelectScreen extends Screen {
          this.dragStartY = y;
          this.lastPointerY = y;
          if(isInside(x, y, this.panelX + this.panelWidth / 2 - 30, this.panelY - 50, 60, 60)) {
-            this.onAction(12);
+            this.handleKey(12);
          } else if(isInside(x, y, this.panelX + this.panelWidth / 2 - 30, this.panelY + this.panelHeight - 10, 60, 60)) {
-            this.onAction(13);
+            this.handleKey(13);
          }
 
          if(this.mode == 0) {
@@ -236,7 +236,7 @@ public final class AvatarSelectScreen extends Screen {
             int cell = (x - this.panelX) / cellSize + row * 3;
             if(cell >= 0 && cell < 22) {
                if(cell == this.selectedIndex && this.unlocked[cell]) {
-                  this.onAction(18);
+                  this.handleKey(18);
                   return;
                }
 
@@ -254,24 +254,24 @@ public final class AvatarSelectScreen extends Screen {
             }
 
             if(this.scrollOffset % 130 < 10) {
-               this.onAction(18);
+               this.handleKey(18);
                return;
             }
          } else if(this.mode == 2) {
-            if(isInside(x, y, GameCanvas.screenWidth / 2 - 100, GameCanvas.screenHeight / 2, 50, 50)) {
-               this.onAction(19);
+            if(isInside(x, y, GameCanvas2.screenWidth / 2 - 100, GameCanvas2.screenHeight / 2, 50, 50)) {
+               this.handleKey(19);
                return;
             }
 
-            if(isInside(x, y, GameCanvas.screenWidth / 2 + 50, GameCanvas.screenHeight / 2, 50, 50)) {
-               this.onAction(20);
+            if(isInside(x, y, GameCanvas2.screenWidth / 2 + 50, GameCanvas2.screenHeight / 2, 50, 50)) {
+               this.handleKey(20);
             }
          }
       }
 
    }
 
-   public final void onPointerReleased(int pointer, int x, int y) {
+   public final void onPointerEnded(int pointer, int x, int y) {
       this.pressed = false;
       if(Math.abs(this.lastPointerY - this.dragStartY) > 25) {
          if(!this.scrollingDown) {
@@ -285,20 +285,20 @@ public final class AvatarSelectScreen extends Screen {
 
    }
 
-   public final void onIdle(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+   public final void onSwipe(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
    }
 
-   public final void onKeyPressed(int key, int x, int y) {
+   public final void onPointerTapped(int key, int x, int y) {
       if(this.mode == 0) {
          if(key == -80) {
-            this.onAction(14);
+            this.handleKey(14);
          } else if(key == -81) {
-            this.onAction(15);
+            this.handleKey(15);
          }
       }
 
       if(key == -100) {
-         this.onAction(20);
+         this.handleKey(20);
       }
 
    }
@@ -313,7 +313,7 @@ public final class AvatarSelectScreen extends Screen {
       return true;
    }
 
-   public final void updateFrame() {
+   public final void tick() {
       if(!this.ready) {
          this.ready = true;
       }
@@ -349,7 +349,7 @@ public final class AvatarSelectScreen extends Screen {
       }
 
       if(this.mode == 1) {
-         if(this.panelHeight >= 160 && this.panelWidth >= (GameCanvas.screenWidth >= 300?260:180)) {
+         if(this.panelHeight >= 160 && this.panelWidth >= (GameCanvas2.screenWidth >= 300?260:180)) {
             if(FightScreen.player != null && FightScreen.enemy != null) {
                FightScreen.player.update();
                FightScreen.player.animations[0].advance();
@@ -360,10 +360,10 @@ public final class AvatarSelectScreen extends Screen {
                if(!this.pressed) {
                   if(this.panelY + 130 + this.selectedIndex * 130 + this.scrollOffset < this.panelY + 125) {
                      this.scrollOffset += 10;
-                     FightScreen.player.setAnimation(0);
+                     FightScreen.player.setState(0);
                   } else if(this.panelY + 130 + this.selectedIndex * 130 + this.scrollOffset > this.panelY + 135) {
                      this.scrollOffset -= 10;
-                     FightScreen.player.setAnimation(0);
+                     FightScreen.player.setState(0);
                   }
                }
             }
@@ -392,26 +392,26 @@ public final class AvatarSelectScreen extends Screen {
 
    private static void setPlayerAnimation(int skill) {
       if(FightScreen.player != null && FightScreen.enemy != null) {
-         FightScreen.player.currentAnimation = FightScreen.player.defaultAnimation;
+         FightScreen.player.currentAnim = FightScreen.player.animations[0];
          if(skill == 0) {
-            FightScreen.player.setAnimation(13);
+            FightScreen.player.setState(13);
          } else if(skill == 1) {
-            FightScreen.player.setAnimation(14);
+            FightScreen.player.setState(14);
          } else if(skill == 2) {
-            FightScreen.player.setAnimation(15);
+            FightScreen.player.setState(15);
          } else if(skill == 3) {
-            FightScreen.player.setAnimation(16);
+            FightScreen.player.setState(16);
          } else if(skill == 4) {
-            FightScreen.player.setAnimation(17);
+            FightScreen.player.setState(17);
          }
 
       }
    }
 
-   public final void paint(Graphics graphics) {
+   public final void render(Graphics graphics) {
       graphics.setColor(0);
-      graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      graphics.drawImage(this.background, GameCanvas.screenWidth / 2, GameCanvas.screenHeight, 33);
+      graphics.fillRect(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+      graphics.drawImage(this.background, GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight, 33);
       Image[] frameImages = this.tabImages;
       int frameX = this.panelX;
       int frameY = this.panelY;
@@ -443,10 +443,10 @@ public final class AvatarSelectScreen extends Screen {
 
             for(int skill = 0; skill < FightScreen.player.skillCount; ++skill) {
                if(this.selectedIndex != skill) {
-                  FightScreen.player.animations[0].currentFrame.drawAt(this.panelX + 50, this.panelY + 130 + skill * 130 + this.scrollOffset, graphics);
+                  FightScreen.player.animations[0].currentFrame.drawSprites(this.panelX + 50, this.panelY + 130 + skill * 130 + this.scrollOffset, graphics);
                } else {
-                  FightScreen.player.posX = this.panelX + 50;
-                  FightScreen.player.posY = this.panelY + 130 + skill * 130 + this.scrollOffset;
+                  FightScreen.player.x = this.panelX + 50;
+                  FightScreen.player.y = this.panelY + 130 + skill * 130 + this.scrollOffset;
                   FightScreen.player.paint(graphics);
                }
 
@@ -462,7 +462,7 @@ public final class AvatarSelectScreen extends Screen {
                graphics.drawRegion(buttonImages[0], 0, 0, buttonImages[0].getWidth(), buttonImages[0].getHeight(), 2, buttonX + buttonWidth, buttonY, 24);
                int cornerX = buttonX + buttonWidth;
                byte mirrorShift;
-               if(GameCanvas.instance.mirrored) {
+               if(GameCanvas2.instance.isNokia501) {
                   mirrorShift = -1;
                } else {
                   mirrorShift = 0;
@@ -474,7 +474,7 @@ public final class AvatarSelectScreen extends Screen {
                int bottomShift;
                for(int step = 0; step < buttonWidth - (buttonImages[0].getHeight() << 1); step += buttonImages[1].getHeight()) {
                   graphics.drawRegion(buttonImages[1], 0, 0, buttonImages[1].getWidth(), buttonImages[1].getHeight(), 5, edgePos, buttonY, 20);
-                  if(GameCanvas.instance.mirrored) {
+                  if(GameCanvas2.instance.isNokia501) {
                      bottomShift = 5;
                   } else {
                      bottomShift = 0;
@@ -492,33 +492,33 @@ public final class AvatarSelectScreen extends Screen {
                   edgePos += buttonImages[1].getHeight();
                }
 
-               if(PlayerData.skillOwned[FightScreen.playerCharacter][skill]) {
-                  GameCanvas.instance.spriteLoaderC.drawText(graphics, "CH\u1eccN", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
+               if(Fighter.unlockFlags[FightScreen.playerCharacter][skill]) {
+                  GameCanvas2.instance.spriteLoaderC.drawString(graphics, "CH\u1eccN", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
                } else {
-                  GameCanvas.instance.spriteLoaderC.drawText(graphics, "MUA", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
+                  GameCanvas2.instance.spriteLoaderC.drawString(graphics, "MUA", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
                }
             }
 
             resetClip(graphics);
-            graphics.drawImage(this.titleImage, this.panelX + this.panelWidth / 2, this.panelY + 2 - (GameCanvas.screenHeight <= 240?0:45), 3);
+            graphics.drawImage(this.titleImage, this.panelX + this.panelWidth / 2, this.panelY + 2 - (GameCanvas2.screenHeight <= 240?0:45), 3);
             graphics.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 5, this.panelX + this.panelWidth / 2, this.panelY - 20, 33);
             graphics.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 6, this.panelX + this.panelWidth / 2, this.panelY + this.panelHeight + 20, 17);
          }
       } else {
          int cellSize = this.panelWidth / 3;
-         graphics.drawImage(this.characterImage, this.panelX + this.panelWidth / 2, this.panelY - (GameCanvas.screenHeight <= 240?0:20), 33);
+         graphics.drawImage(this.characterImage, this.panelX + this.panelWidth / 2, this.panelY - (GameCanvas2.screenHeight <= 240?0:20), 33);
          graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
          int iconSize = this.panelWidth / 3;
 
          for(int cell = 0; cell < this.itemCount; ++cell) {
             graphics.drawImage(this.iconImages[cell], this.panelX + iconSize * (cell % 3) + iconSize / 2, this.panelY + 10 + iconSize * (cell / 3) + this.scrollOffset + iconSize / 2, 3);
-            if(!PlayerData.characterOwned[cell] || !this.unlocked[cell]) {
+            if(!Fighter.charUnlocked[cell] || !this.unlocked[cell]) {
                if(cell > 3 || cell <= 3 && !this.unlocked[cell]) {
                   graphics.drawImage(this.dimImage, this.panelX + iconSize * (cell % 3) + iconSize / 2, this.panelY + 10 + iconSize * (cell / 3) + this.scrollOffset + iconSize / 2, 3);
                }
             }
 
-            if(!PlayerData.characterOwned[cell] && cell <= 3 && this.unlocked[cell]) {
+            if(!Fighter.charUnlocked[cell] && cell <= 3 && this.unlocked[cell]) {
                drawText(graphics, "Mua", this.panelX + iconSize * (cell % 3) + iconSize / 2, this.panelY + 10 + iconSize * (cell / 3) + this.scrollOffset + iconSize / 2, 2, 13369344);
             }
          }
@@ -541,18 +541,18 @@ public final class AvatarSelectScreen extends Screen {
 
          resetClip(graphics);
          if(FightScreen.playerCharacter != -1) {
-            graphics.drawRegion(this.avatarImages[FightScreen.playerCharacter], 0, 0, this.avatarImages[FightScreen.playerCharacter].getWidth(), this.avatarImages[FightScreen.playerCharacter].getHeight(), 2, this.panelX - (GameCanvas.screenWidth >= 300?30:20), this.panelY + this.panelHeight / 2 - 10, 10);
+            graphics.drawRegion(this.avatarImages[FightScreen.playerCharacter], 0, 0, this.avatarImages[FightScreen.playerCharacter].getWidth(), this.avatarImages[FightScreen.playerCharacter].getHeight(), 2, this.panelX - (GameCanvas2.screenWidth >= 300?30:20), this.panelY + this.panelHeight / 2 - 10, 10);
          }
 
          if(FightScreen.enemyCharacter != -1) {
-            graphics.drawImage(this.avatarImages[FightScreen.enemyCharacter], this.panelX + this.panelWidth + (GameCanvas.screenWidth >= 300?30:20), this.panelY + this.panelHeight / 2 - 10, 6);
+            graphics.drawImage(this.avatarImages[FightScreen.enemyCharacter], this.panelX + this.panelWidth + (GameCanvas2.screenWidth >= 300?30:20), this.panelY + this.panelHeight / 2 - 10, 6);
          }
       }
 
       if(this.mode == 2) {
          Image[] dialogImages = this.tabButtonImages;
-         int dialogX = GameCanvas.screenWidth / 2 - 100;
-         int dialogY = GameCanvas.screenHeight / 2 - 50;
+         int dialogX = GameCanvas2.screenWidth / 2 - 100;
+         int dialogY = GameCanvas2.screenHeight / 2 - 50;
          int dialogHeight = 100;
          int dialogWidth = 200;
          graphics.setColor(0);
@@ -585,18 +585,18 @@ public final class AvatarSelectScreen extends Screen {
          graphics.drawRegion(dialogImages[0], 0, 0, dialogImages[0].getWidth(), dialogImages[0].getHeight(), 3, dialogX + dialogWidth, dialogY + dialogHeight, 40);
          if(this.subMode == 0 || this.subMode == 1 && this.timer % 8 < 5) {
             for(int line = 0; line < this.messageLines.length; ++line) {
-               GameCanvas.instance.spriteLoaderB.drawText(graphics, this.messageLines[line], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - (this.messageLines.length - 1) * 20 + (this.messageLines.length > 1?10:-10) + line * 20, 2);
+               GameCanvas2.instance.spriteLoaderB.drawString(graphics, this.messageLines[line], GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2 - (this.messageLines.length - 1) * 20 + (this.messageLines.length > 1?10:-10) + line * 20, 2);
             }
          }
       }
 
       if(this.mode == 0 || this.mode == 1) {
-         graphics.drawImage(this.backImage, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5, 40);
+         graphics.drawImage(this.backImage, GameCanvas2.screenWidth - 5, GameCanvas2.screenHeight - 5, 40);
       }
 
       if(this.mode == 2 && this.subMode == 0) {
-         graphics.drawImage(this.cancelImage, GameCanvas.screenWidth / 2 - 100, GameCanvas.screenHeight / 2 + 50, 36);
-         graphics.drawImage(this.checkImage, GameCanvas.screenWidth / 2 + 100, GameCanvas.screenHeight / 2 + 50, 40);
+         graphics.drawImage(this.cancelImage, GameCanvas2.screenWidth / 2 - 100, GameCanvas2.screenHeight / 2 + 50, 36);
+         graphics.drawImage(this.checkImage, GameCanvas2.screenWidth / 2 + 100, GameCanvas2.screenHeight / 2 + 50, 40);
       }
 
    }
@@ -607,7 +607,7 @@ public final class AvatarSelectScreen extends Screen {
       this.iconImages = null;
    }
 
-   public final void onAction(int action) {
+   public final void handleKey(int action) {
       this.dragging = false;
       if(this.ready) {
          if(action == 14) {
@@ -650,7 +650,7 @@ public final class AvatarSelectScreen extends Screen {
             }
          } else if(action == 18) {
             if(this.mode == 0) {
-               if(PlayerData.characterOwned[this.selectedIndex] && this.unlocked[this.selectedIndex]) {
+               if(Fighter.charUnlocked[this.selectedIndex] && this.unlocked[this.selectedIndex]) {
                   if(this.stage == 0) {
                      FightScreen.playerCharacter = this.selectedIndex;
                      if(FightScreen.gameMode == 1) {
@@ -677,10 +677,10 @@ public final class AvatarSelectScreen extends Screen {
                   this.showMessage("B\u1ea1n c\u00f3 mu\u1ed1n tr\u1ea3 ph\u00ed " + (2000 + this.selectedIndex * 1000) + "vn\u0111 \u0111\u1ec3 mua si\u00eau xayda c\u1ea5p " + this.selectedIndex + " kh\u00f4ng?", 0);
                }
             } else if(this.mode == 1 && this.panelHeight >= 160) {
-               if(PlayerData.skillOwned[FightScreen.playerCharacter][this.selectedIndex]) {
+               if(Fighter.unlockFlags[FightScreen.playerCharacter][this.selectedIndex]) {
                   FightScreen.savedPlayerHp = this.selectedIndex;
-                  Screen.switchTo((short)14);
-                  ((LoadingScreen)GameCanvas.instance.currentScreen).scheduleSwitch((short)5);
+                  Screen.goTo((short)14);
+                  ((LoadingScreen)GameCanvas2.instance.currentScreen).scheduleSwitch((short)5);
                   this.mode = -1;
                } else {
                   this.showMessage("B\u1ea1n c\u00f3 mu\u1ed1n tr\u1ea3 ph\u00ed " + this.selectedIndex * 1000 + "vn\u0111 \u0111\u1ec3 mua k\u1ef9 n\u0103ng n\u00e0y kh\u00f4ng?", 0);
@@ -688,11 +688,11 @@ public final class AvatarSelectScreen extends Screen {
             }
          } else if(action == 20) {
             if(this.mode == 0 || this.mode == 1) {
-               Screen.switchTo((short)1);
-               ((MenuScreen2)GameCanvas.instance.currentScreen).enterMainMenu();
+               Screen.goTo((short)1);
+               ((MenuScreen2)GameCanvas2.instance.currentScreen).enterMainMenu();
             }
 
-            if(this.mode == 2 && this.subMode == 0 && !MessageSender.sending) {
+            if(this.mode == 2 && this.subMode == 0 && !SmsSender.sending) {
                if(this.previousMode == 0) {
                   this.showConfirm(ScoreScreen.gameName, "8" + (this.selectedIndex + 2) + "77");
                } else {
@@ -708,7 +708,7 @@ public final class AvatarSelectScreen extends Screen {
    }
 
    private void showConfirm(String text, String number) {
-      MessageSender.send(text + " KH " + ScoreScreen.gameCode, number, new BuySuccessAction(this), new BuyFailAction(this));
+      SmsSender.send(text + " KH " + ScoreScreen.gameCode, number, new BuySuccessAction(this), new BuyFailAction(this));
    }
 
    static void showMessageAt(AvatarSelectScreen screen, String text, int unused) {

@@ -1,17 +1,17 @@
 package unnamed;
 
 final class BuyFailAction implements Core.ScrollHandler {
-    private final Navigator target;
+    private final AvatarSelectScreen target;
 
-    BuyFailAction(Navigator n) {
+    BuyFailAction(AvatarSelectScreen n) {
         target = n;
     }
 
-    public final void handle() {
+    public final void execute() {
         if (target.previousMode == 0) {
-            Navigator.showMessageAt(target, "Mua nhân vật thất bại!", 1);
+            AvatarSelectScreen.showMessageAt(target, "Mua nhân vật thất bại!", 1);
         } else {
-            Navigator.showMessageAt(target, "Mua kỹ năng thất bại!", 1);
+            AvatarSelectScreen.showMessageAt(target, "Mua kỹ năng thất bại!", 1);
         }
     }
 }

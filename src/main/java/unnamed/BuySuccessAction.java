@@ -1,20 +1,20 @@
 package unnamed;
 
 final class BuySuccessAction implements Core.ScrollHandler {
-    private final Navigator target;
+    private final AvatarSelectScreen target;
 
-    BuySuccessAction(Navigator n) {
+    BuySuccessAction(AvatarSelectScreen n) {
         target = n;
     }
 
-    public final void handle() {
+    public final void execute() {
         if (!Core.SmsSender.sending) {
             if (target.previousMode == 0) {
-                Navigator.showMessageAt(target, "Mua nhân vật thành công!", 1);
-                Fighter.unlockedCharacters[target.selectedIndex] = true;
+                AvatarSelectScreen.showMessageAt(target, "Mua nhân vật thành công!", 1);
+                Fighter.charUnlocked[target.selectedIndex] = true;
             } else if (target.previousMode == 1) {
-                Navigator.showMessageAt(target, "Mua kỹ năng thành công!", 1);
-                Fighter.unlockedSkills[GameState.playerCharacter][target.selectedIndex] = true;
+                AvatarSelectScreen.showMessageAt(target, "Mua kỹ năng thành công!", 1);
+                Fighter.unlockFlags[FightScreen.playerCharacter][target.selectedIndex] = true;
             }
             Core.SaveData.save();
         }

@@ -20,7 +20,7 @@ public final class Camera {
             if (shakeTimer % 2 == 0) {
                 x -= shakeDx;
                 y -= shakeDy;
-                java.util.Random r = GameState.random;
+                java.util.Random r = FightScreen.random;
                 shakeDx = r.nextInt(3);
                 shakeDy = r.nextInt(3);
                 if (r.nextInt(2) == 0) shakeDx = -shakeDx;
@@ -44,7 +44,7 @@ public final class Camera {
         if (targetX < x + offsetLeft) x -= scrollAmount;
         if (targetX > x + Core.GameCanvas2.screenWidth - offsetRight) x += scrollAmount;
         if (x < 0) x = 0;
-        if (x > GameState.worldWidth - Core.GameCanvas2.screenWidth)
-            x = GameState.worldWidth - Core.GameCanvas2.screenWidth;
+        if (x > FightScreen.worldWidth - Core.GameCanvas2.screenWidth)
+            x = FightScreen.worldWidth - Core.GameCanvas2.screenWidth;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CapacityCheckCallback implements Core.Callback
+final class CapacityCheckCallback implements Core.ScrollHandler
 {
 
     CapacityCheckCallback(GameScreen gamescreen)

@@ -9,7 +9,7 @@ final class ConfirmCallback implements ScrollHandler {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void execute() {
         // Show confirmation dialog
         FightScreen.showConfirmDialog(
                 owner,

@@ -22,7 +22,7 @@ public final class CreditsScreen extends Core.Screen {
         this.sections = new String[][]{{"7 viên ngọc rồng", new StringBuffer().append("Phiên bản ").append(Core.GameCanvas2.instance.version).toString()}, {"Cách chơi", "Người chơi dùng phím mũi tên trái phải(phím 4, 6) để di chuyển, phím lên(phím 2) để nhảy, phím Ok(phím 5) để ra đòn, phím lùi để thủ, phím 1 để gồng năng lượng, phím trái + phải + Ok để sử dụng skill"}, {"Giới thiệu chung", "Được thành lập từ năm 2010 từ một bộ phận của Tập đoàn Ánh Dương, Orbit Games ra đời với mục tiêu cung cấp những sản phẩm game và ứng dụng trên điện thoại di động, game trên nền Flash, wap phục vụ nhu cầu giải trí của người Việt. Với đội ngũ không ngừng phát triển về chất lượng cũng như số lượng, Orbit Games chọn cho mình hướng đi riêng trước việc ngày càng nhiều đơn vị nhảy vào thị trường game, đó là xây dựng game gắn với truyền thống văn hóa, lịch sử, xã hội của người Việt. Cho đến nay, Orbit Games đã vươn lên thành một trong những nhà cung cấp game và ứng dụng hàng đầu cho các Công ty viễn thông tại Việt Nam như StarTel, NovaFone...."}, {"Lập trình", "Trần Văn An"}, {"Đồ họa", "Lê Minh Quân"}, {"Tester", "Phạm Thị Hoa"}, {"Kịch bản", "Vũ Quốc Bảo"}, {"Bản quyền", "Orbit Games"}};
     }
 
-    public final void initUi() {
+    public final void enter() {
         this.scrollY = super.y + (super.height >> 1);
         try {
             this.background = Image.createImage("/back.png");
@@ -37,17 +37,17 @@ public final class CreditsScreen extends Core.Screen {
         catch (IOException e) {
             e.printStackTrace();
         }
-        this.wrapText();
+        this.layout();
     }
 
-    public final void wrapText() {
+    public final void layout() {
         this.wrappedLines = new String[this.sections.length][];
         for (int i = 0; i < this.wrappedLines.length; ++i) {
-            this.wrappedLines[i] = Core.GameCanvas2.instance.mediumFont.wrapText(this.sections[i][1], super.width - 80);
+            this.wrappedLines[i] = Core.GameCanvas2.instance.mediumFont.wrapLines(this.sections[i][1], super.width - 80);
         }
     }
 
-    public final void unloadImages() {
+    public final void release() {
         this.background = null;
         for (int i = 0; i < this.wrappedLines.length; ++i) {
             this.wrappedLines[i] = null;
@@ -56,15 +56,15 @@ public final class CreditsScreen extends Core.Screen {
         this.tabImages = null;
     }
 
-    public final void layoutSoftKeys() {
-        Core.GameFlags.addTouchArea(-11, Core.GameCanvas2.screenWidth - 50, Core.GameCanvas2.screenHeight - 50, 50, 50);
+    public final void prepare() {
+        Core.GameFlags.addButton(-11, Core.GameCanvas2.screenWidth - 50, Core.GameCanvas2.screenHeight - 50, 50, 50);
     }
 
     public final void handleKey(final int n) {
         switch (n) {
             case 17:
             case 20: {
-                changeState((short) 1);
+                goTo((short) 1);
                 ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
                 return;
             }
@@ -74,7 +74,7 @@ public final class CreditsScreen extends Core.Screen {
         }
     }
 
-    public final void pointerPressed(final int n, final int n2, final int n3) {
+    public final void onPointerTapped(final int n, final int n2, final int n3) {
         if (n == -1) {
             this.paused = !this.paused;
         }
@@ -89,7 +89,7 @@ public final class CreditsScreen extends Core.Screen {
         }
     }
 
-    public final void paint(final Graphics graphics) {
+    public final void render(final Graphics graphics) {
         graphics.setColor(8900346);
         final Graphics graphics2 = graphics;
         graphics2.drawImage(this.bgImages[0], Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 3);
@@ -127,14 +127,14 @@ public final class CreditsScreen extends Core.Screen {
             if (n > super.y + 20 && n < super.y + super.height - 40) {
                 Core.Screen.drawTextBorder(graphics, this.sections[i][0], super.x + (super.width >> 1), n, 2);
             }
-            int n2 = n + (Core.GameCanvas2.instance.spriteLoaderB.getHeight() + 10);
+            int n2 = n + (Core.GameCanvas2.instance.spriteLoaderB.getGlyphHeight() + 10);
             for (int j = 0; j < this.wrappedLines[i].length; ++j) {
                 if (n2 > super.y + 20 && n2 < super.y + super.height - 40) {
                     Core.Screen.drawText(graphics, this.wrappedLines[i][j], super.x + (super.width >> 1), n2, 2);
                 }
-                n2 += Core.GameCanvas2.instance.spriteLoaderA.getHeight();
+                n2 += Core.GameCanvas2.instance.spriteLoaderA.getGlyphHeight();
             }
-            n = n2 + Core.GameCanvas2.instance.spriteLoaderA.getHeight();
+            n = n2 + Core.GameCanvas2.instance.spriteLoaderA.getGlyphHeight();
         }
         resetClip(graphics);
         graphics.drawImage(this.introImage, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2 - ((Core.GameCanvas2.screenHeight <= 240) ? 90 : 125), 3);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DownloadFailedCallback implements Core.Callback
+final class DownloadFailedCallback implements Core.ScrollHandler
 {
 
     DownloadFailedCallback(GameScreen gamescreen)

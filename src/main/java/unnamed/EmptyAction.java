@@ -4,6 +4,6 @@ final class EmptyAction implements Core.ScrollHandler {
     EmptyAction(final MenuScreen2 menuScreen2) {
     }
 
-    public final void onAction() {
+    public final void execute() {
     }
 }

@@ -13,6 +13,7 @@ import Core.KeyState;
 import Core.SaveData;
 import Core.Screen;
 import Core.SmsSender;
+import Core.SoundManager;
 
 public final class FightScreen extends Core.Screen {
 
@@ -174,17 +175,17 @@ public final class FightScreen extends Core.Screen {
 		for (int i = 0; i < 22; i++) {
 			for (int j = 0; j < 5; j++) {
 				if (j == 0) {
-					Fighter.skillUnlocked[i][j] = true;
+					Fighter.unlockFlags[i][j] = true;
 					continue;
 				}
-				Fighter.skillUnlocked[i][j] = false;
+				Fighter.unlockFlags[i][j] = false;
 			}
 
 		}
 		SaveData.save();
 	}
 
-	public final void startBattle() {
+	public final void enter() {
 		continueCount = 0;
 		KeyState.reset();
 		ready = false;
@@ -231,23 +232,22 @@ public final class FightScreen extends Core.Screen {
 			overlay = new Core.TouchControls();
 			overlay.load();
 		}
-		computeFloorY();
+		layout();
 		if (player == null || enemy == null) {
 			FightScreen.createFighters();
 		}
 		player.energy = 0;
 		player.comboCount = 0;
 		player.x = worldWidth / 2 - 100;
-		player.sprite.flipped = false;
-		player.effect.flipped = false;
-		player.setAnimation(0);
-		player.savedHp = savedPlayerHp;
+		player.facingRight = true;
+		player.setState(0);
+		player.specialLevel = savedPlayerHp;
 		enemy.energy = 0;
 		enemy.y = floorY;
 		enemy.x = worldWidth / 2 + 100;
 		if (gameMode == 0) {
 			enemy.maxHp = charStats[1][enemy.characterId];
-			enemy.power = charStats[2][enemy.characterId];
+			enemy.attackPower = charStats[2][enemy.characterId];
 		} 
 		
 		enemy.hp = enemy.maxHp;
@@ -272,29 +272,29 @@ public final class FightScreen extends Core.Screen {
 		camera = new Camera();
 		enemy = new Fighter();
 		enemy.isPlayer = false;
-		enemy.setCharacter(enemyCharacter);
+		enemy.loadCharacter(enemyCharacter);
 		player = new Fighter();
 		player.isPlayer = true;
-		player.setCharacter(playerCharacter);
+		player.loadCharacter(playerCharacter);
 		enemy.opponent = player;
 		player.opponent = enemy;
-		enemy.init();
-		player.init();
+		enemy.computeAttackDistance();
+		player.computeAttackDistance();
 		player.x = GameCanvas2.screenWidth / 2 - 100;
-		player.bossLike = true;
+		player.isPlayer = true;
 		enemy.x = GameCanvas2.screenWidth / 2 + 100;
-		enemy.bossLike = false;
-		enemy.setLevel((gameMode == 0 ? stage / 6 : 3) + 1);
+		enemy.isPlayer = false;
+		enemy.setDifficulty((gameMode == 0 ? stage / 6 : 3) + 1);
 		if (enemy.characterId == 0xb && gameMode == 0)
-			enemy.bonusHp[2] = 500;
+			enemy.skillChances[2] = 500;
 	}
 
-	public final void computeFloorY() {
+	public final void layout() {
 		setViewport(320, 275, GameCanvas2.debugEnabled ? 0 : 20);
 		floorY = GameCanvas2.screenHeight - 50;
 	}
 
-	public final void releaseResources() {
+	public final void release() {
 		inImage = null;
 		cornerImage = null;
 		outImage = null;
@@ -312,7 +312,7 @@ public final class FightScreen extends Core.Screen {
 
 		player = null;
 		enemy = null;
-		FightCache.data = null;
+		ImageHolder.sharedImage = null;
 		overlay = null;
 	}
 
@@ -320,32 +320,32 @@ public final class FightScreen extends Core.Screen {
 		if (overlay != null)
 			overlay.visibleTimer = 0;
 		if (player != null && phase == 2)
-			player.handleKey(key);
+			player.onKey(key);
 		if (phase != 3 && key == 20) {
 			enterNext((short) 3);
 		}
 	}
 
-	public final void handlePointerPressed(int x, int y) {
+	public final void onPointerDragged(int x, int y) {
 		if (GameCanvas2.debugEnabled && overlay != null)
 			overlay.onPress(x, y);
 	}
 
-	public final void handlePointerReleased(int x, int y, int id) {
+	public final void onPointerPressed(int x, int y, int id) {
 		if (GameCanvas2.debugEnabled && overlay != null)
 			overlay.keepVisible();
 	}
 
-	public final void handlePointerDragged(int x, int y, int button) {
+	public final void onPointerEnded(int x, int y, int button) {
 		if (overlay != null)
 			overlay.onRelease(y, button);
 		
 		if(y < 60 && button < 60)
 			if (player != null && phase == 2)
-				player.handleKey(3);
+				player.onKey(3);
 	}
 
-	public final void handleSoftKey(int key, int straightkey, int rightkey) {
+	public final void onPointerTapped(int key, int straightkey, int rightkey) {
 		switch (key) {
 			case -11: 
 				handleKey(20);
@@ -356,9 +356,9 @@ public final class FightScreen extends Core.Screen {
 		}
 	}
 	
-	public final void setupTouchButtons() {
+	public final void prepare() {
 		if (GameCanvas2.debugEnabled) {
-			GameFlags.clearButtons();
+			GameFlags.clearTouch();
 			GameFlags.addButton(-11, GameCanvas2.screenWidth - 80, 0, 80, 80);
 			
 		}
@@ -366,7 +366,7 @@ public final class FightScreen extends Core.Screen {
 
 	public final void render(Graphics graphics) {
 
-		if (GameCanvas2.instance.currentScreen.id == 25) {
+		if (GameCanvas2.instance.currentScreen.screenId == 25) {
 			return;
 		}
 		if (mapImage == null)
@@ -375,7 +375,7 @@ public final class FightScreen extends Core.Screen {
 		graphics.fillRect(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
 		Graphics graph_2 = graphics;
 		graph_2.setClip(clipX, clipY, clipWidth, clipHeight);
-		Screen.paintBase(graphics);
+		Screen.resetClip(graphics);
 		// draw sky
 		for (int j = GameCanvas2.screenHeight; j > 0; j -= skyImage.getHeight()) {
             for (int l = 0; l < GameCanvas2.screenWidth; l += skyImage.getWidth()) {
@@ -394,9 +394,9 @@ public final class FightScreen extends Core.Screen {
 			graphics.fillRect(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
 		}
 		if (enemy != null)
-			enemy.draw(graphics);
+			enemy.paint(graphics);
 		if (player != null)
-			player.draw(graphics);
+			player.paint(graphics);
 		if (overlay != null)
 			overlay.paint(graphics);
 		Graphics graph = graphics;
@@ -410,9 +410,9 @@ public final class FightScreen extends Core.Screen {
 			drawFighterHud(fightscreen1.hpIcons, fightscreen1.charIcons[1], enemy, 0 + l - 150, 2 + (GameCanvas2.screenWidth < 300 ? 10 : 22) + (GameCanvas2.screenWidth < 300 ? 25 : 0), 1, graph);
 			
 			if (player.energy >= 70 && fightscreen1.frameCount % 10 < 7) 
-				GameCanvas2.instance.bigFont.drawText(graph, "Skill", 35, 40, 2, 0xBB0000);
-			if (enemy.hits > 0)
-				GameCanvas2.instance.spriteLoaderC.drawText(graph, new StringBuffer().append(enemy.hits).append(" HIT").append(enemy.hits > 1 ? "S" : "").toString(), 0 + l - 10, 77, 1);
+				GameCanvas2.instance.bigFont.drawString(graph, "Skill", 35, 40, 2, 0xBB0000);
+			if (enemy.comboCount > 0)
+				GameCanvas2.instance.spriteLoaderC.drawString(graph, new StringBuffer().append(enemy.comboCount).append(" HIT").append(enemy.comboCount > 1 ? "S" : "").toString(), 0 + l - 10, 77, 1);
 		}
 		
 		/*----- DRAW CORNER -----*/
@@ -426,9 +426,9 @@ public final class FightScreen extends Core.Screen {
 			graphics.fillRect(0, GameCanvas2.screenHeight / 2 + phaseTimer, GameCanvas2.screenWidth, GameCanvas2.screenHeight / 2 - phaseTimer);
 		} else if(phase == 1) {
 			if (phaseTimer < 60) 
-				GameCanvas2.instance.spriteLoaderC.drawText(graphics, new StringBuffer().append("").append(3 - (phaseTimer / 20)).toString(), GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
+				GameCanvas2.instance.spriteLoaderC.drawString(graphics, new StringBuffer().append("").append(3 - (phaseTimer / 20)).toString(), GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
 			else 
-				GameCanvas2.instance.spriteLoaderC.drawText(graphics, "Bắt đầu", GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
+				GameCanvas2.instance.spriteLoaderC.drawString(graphics, "Bắt đầu", GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
 		} else if (phase == 3) {
 			if (playerWon && winImage != null)
 				graphics.drawImage(winImage, GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, Graphics.HCENTER| Graphics.VCENTER);
@@ -456,7 +456,7 @@ public final class FightScreen extends Core.Screen {
 		}
 	}
 
-	public final void update() {
+	public final void tick() {
 
 		if (!finished) {
 			Core.TouchControls controls;
@@ -466,31 +466,31 @@ public final class FightScreen extends Core.Screen {
 			groundHeight = GameCanvas2.screenHeight;
 			if (phase == 0) {
 				phaseTimer += 4;
-				if (sound.isActive(0) && sound.playerBg[0].getMediaTime() > 63000L) 
-					sound.stop(0);
+				if (SoundManager.instance.isPlaying(0) && SoundManager.instance.players[0].getMediaTime() > 63000L) 
+					SoundManager.instance.stopPlayer(0);
 				if (phaseTimer > GameCanvas2.screenHeight / 2) {
 					phaseTimer = 0;
 					phase = 1;
 				}
 			} else if (phase == 1) {
-				if (sound.isActive(0) && sound.playerBg[0].getMediaTime() > 63000L) 
-					sound.stop(0);
+				if (SoundManager.instance.isPlaying(0) && SoundManager.instance.players[0].getMediaTime() > 63000L) 
+					SoundManager.instance.stopPlayer(0);
 				phaseTimer++;
 				if (phaseTimer > 80) {
 					phaseTimer = 0;
 					phase = 2;
-					if(sound.isActive(0))
-						sound.stop(0);
+					if(SoundManager.instance.isPlaying(0))
+						SoundManager.instance.stopPlayer(0);
 				}
 			} else if (phase == 2) {
 				camera.updateShake();
 				if (player.hp - player.pendingDamage > 0 && enemy.hp - enemy.pendingDamage > 0 || frameCount % 5 == 0) {
-					player.updateFrame();
-					enemy.updateFrame();
+					player.update();
+					enemy.update();
 				}
 				FightScreen fight = this;
 				if (phase == 2) {
-					if (player.hp <= 0 && player.currentAnim.frame == player.currentAnim.frames.length - 1) {
+					if (player.hp <= 0 && player.currentAnim.frameIndex == player.currentAnim.frames.length - 1) {
 						if (player.y >= floorY && enemy.y >= floorY) {
 							if(fight.continueCount < 5)
 								fight.continueCount++;
@@ -499,9 +499,9 @@ public final class FightScreen extends Core.Screen {
 							PopupDialog.instance.setMessage(new StringBuffer().append("Bạn muốn tra phí ").append(fight.continueCount * 1000).append("vnđ để nhân vật hồi sinh không?").toString(), 100);
 							PopupDialog dialog;
 							(dialog = PopupDialog.instance).done = true;
-							PopupDialog.instance.setCallbacks(new ReviveConfirmAction(fight), new ReviveCancelAction(fight));
+							PopupDialog.instance.setCallbacks(new ResetCallback3(fight), new ConfirmCallback(fight));
 						}
-					} else if (enemy.hp <= 0 && enemy.currentAnim.frame == enemy.currentAnim.frames.length - 1 && player.y >= floorY && enemy.y >= floorY) {
+					} else if (enemy.hp <= 0 && enemy.currentAnim.frameIndex == enemy.currentAnim.frames.length - 1 && player.y >= floorY && enemy.y >= floorY) {
 						fight.playerWon = true;
 						fight.phase = 3;
 						fight.phaseTimer = 0;
@@ -511,8 +511,8 @@ public final class FightScreen extends Core.Screen {
 				
 				if (phaseTimer == 20 && random.nextInt(1000) == 0) {
 					for (int i = 0; i < player.skillCount; i++) {
-						if (!Fighter.skillUnlocked[player.characterId][i]) {
-							Fighter.skillUnlocked[player.characterId][i] = true;
+						if (!Fighter.unlockFlags[player.characterId][i]) {
+							Fighter.unlockFlags[player.characterId][i] = true;
 							enterNext((short) 26);
 							((PopupDialog) GameCanvas2.instance.currentScreen).setMessage(new StringBuffer().append("Bạn nhận được 1 kỹ năng của nhân vật ").append(characterNames[player.characterId]).toString(), 30);
 							break;
@@ -528,13 +528,13 @@ public final class FightScreen extends Core.Screen {
 							stageBestHp[stage - 1] = (player.hp * 100)/player.maxHp;
 						
 						if (stage < 31)
-							closeState((short) 22);
+							goTo((short) 22);
 						else {
 							totalScore = 0;
 							for (int i = 0; i < 31; i++) 
 								totalScore += stageBestHp[i];
 							
-							closeState((short) 12);
+							goTo((short) 12);
 							((ScoreScreen) GameCanvas2.instance.currentScreen).setResult(1, totalScore);
 						}
 
@@ -572,13 +572,13 @@ public final class FightScreen extends Core.Screen {
 						}
 						SaveData.save();
 					} else {
-						new StringBuffer().append(".:.").append(GameCanvas2.instance.currentScreen.id).toString();
-						closeState((short) 28);
-						new StringBuffer().append(".:.").append(GameCanvas2.instance.currentScreen.id).toString();
+						new StringBuffer().append(".:.").append(GameCanvas2.instance.currentScreen.screenId).toString();
+						goTo((short) 28);
+						new StringBuffer().append(".:.").append(GameCanvas2.instance.currentScreen.screenId).toString();
 						((AvatarSelectScreen) GameCanvas2.instance.currentScreen).setTab(1, 1);
 					}
-					if(sound.isPlaying()) 
-						sound.play(0, -1);
+					if(SoundManager.instance.isEnabled()) 
+						SoundManager.instance.play(0, -1);
 				}
 			}
 			if (frameCount < 1000) {
@@ -595,7 +595,7 @@ public final class FightScreen extends Core.Screen {
 			KeyState.reset();
 		}
 		if (finished) {
-			closeState((short) 12);
+			goTo((short) 12);
 			if (finished) {
 				SaveData.save();
 				((ScoreScreen) GameCanvas2.instance.currentScreen).setResult(1, totalScore);
@@ -611,7 +611,7 @@ public final class FightScreen extends Core.Screen {
 	}
 	
 	static void showConfirmDialog(final FightScreen fight, String prefix, String detail) {
-		SmsSender.send(new StringBuffer().append(prefix).append(" KH ").append(ScoreScreen.gameCode).toString(), detail, new NoAction(fight), new YesAction(fight));
+		SmsSender.send(new StringBuffer().append(prefix).append(" KH ").append(ScoreScreen.gameCode).toString(), detail, new SmsSuccessCallback(fight), new SmsFailCallback(fight));
 	}
 	
 	static {

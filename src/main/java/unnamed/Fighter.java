@@ -28,7 +28,7 @@ public final class Fighter {
     private int comboWindow;
     private int comboIndex;
     private boolean effectVisible;
-    private int comboTimer;
+    public int comboTimer;
     public int comboCount;
     private int hitCount;
     private int hitWindow;
@@ -82,7 +82,7 @@ public final class Fighter {
     };
     public static Core.SoundManager soundManager;
     
-    public static boolean[] unlockedByDefault = {
+    public static boolean[] charUnlocked = {
         true, false, false, false, true, true, true, false, false, false, false,
         false, false, false, false, false, false, false, false, false, false, false
     };
@@ -100,7 +100,7 @@ public final class Fighter {
         this.comboKeys      = new int[6];
         this.comboIndex     = 0;
         this.x              = 50;
-        this.y              = GameState.groundY;
+        this.y              = FightScreen.floorY;
         this.setState(0);
         this.difficulty     = 1;
         this.setDifficulty(this.difficulty);
@@ -963,26 +963,26 @@ public final class Fighter {
         for(int k = 0; k < skillBoxes.size(); k++) {
             box = (Cell) skillBoxes.elementAt(k);
             if(box.width == 13)
-                animations[13].frames[animations[13].frames.length - 1].offset += 20;
+                animations[13].frames[animations[13].frames.length - 1].duration += 20;
             else
             if(box.width == 14) {
                 if (characterId != 6) {
-                    animations[14].frames[animations[14].frames.length - 1].offset += 20;
+                    animations[14].frames[animations[14].frames.length - 1].duration += 20;
                 }
             } else
             if(box.width == 15) {
                 if (characterId != 19) {
-                    animations[15].frames[animations[15].frames.length - 1].offset += 20;
+                    animations[15].frames[animations[15].frames.length - 1].duration += 20;
                 }
             } else
             if(box.width == 16) {
-                animations[16].frames[animations[16].frames.length - 1].offset += 20;
+                animations[16].frames[animations[16].frames.length - 1].duration += 20;
             } else
             if(box.width == 17) {
-                animations[17].frames[animations[17].frames.length - 1].offset += 20;
+                animations[17].frames[animations[17].frames.length - 1].duration += 20;
             }
         }
-        animations[animIndex[18]].frames[animations[animIndex[18]].frames.length - 1].offset = 20;
+        animations[animIndex[18]].frames[animations[animIndex[18]].frames.length - 1].duration = 20;
         this.setState(0);
     }
 
@@ -1007,8 +1007,8 @@ public final class Fighter {
             this.effectB.damage = this.damage;
         }
         if(!this.isPlayer) {
-            if(GameState.player != null) {
-                if(GameState.player.x < this.x)
+            if(FightScreen.player != null) {
+                if(FightScreen.player.x < this.x)
                     this.facingRight = false;
                 else
                     this.facingRight = true;
@@ -1024,11 +1024,11 @@ public final class Fighter {
         switch(stat) {
             case 0: // '\0'
                 this.launched = false;
-                this.y = GameState.groundY;
+                this.y = FightScreen.floorY;
                 this.state = 0;
                 this.currentAnim = this.animations[this.animIndex[0]];
                 this.currentAnim.reset();
-                if(!this.isPlayer && this.stateTimer <= 0 && (GameState.player == null || GameState.player.hp > 0) && this.decideAction(true, this.state))
+                if(!this.isPlayer && this.stateTimer <= 0 && (FightScreen.player == null || FightScreen.player.hp > 0) && this.decideAction(true, this.state))
                     return;
                 break;
 
@@ -1100,7 +1100,7 @@ public final class Fighter {
                 break;
 
             case 9: // '\t'
-                if(this.y >= GameState.groundY) {
+                if(this.y >= FightScreen.floorY) {
                     this.hitCount = 0;
                     this.state = 9;
                     this.currentAnim = this.animations[this.animIndex[9]];
@@ -1308,14 +1308,14 @@ public final class Fighter {
     private void maybeJump() {
         if(this.isPlayer)
             return;
-        int off = GameState.random.nextInt(this.randomMax);
+        int off = FightScreen.random.nextInt(this.randomMax);
         if(off <= this.skillChances[4])
             this.setState(3);
     }
 
     public final void onHit() {
         this.setState(18);
-        GameState.camera.shake( 25);
+        FightScreen.camera.startShake( 25);
         this.stateTimer = 10;
     }
 
@@ -1332,14 +1332,14 @@ public final class Fighter {
         if(this.state == 9 || this.state == 1 || this.state == 11 || this.state == 12 || this.state == 18)
             return;
         this.opponent.energy++;
-        GameState.random.nextInt(this.bodyHeight - 30);
+        FightScreen.random.nextInt(this.bodyHeight - 30);
         boolean counter = false;
         if(this.isPlayer) {
             if(this.state == 0 || this.state == 2 || this.state == 1)
                 if(this.facingRight && Core.KeyState.isKeyDown((short) 14) || !this.facingRight && Core.KeyState.isKeyDown((short) 15))
                     counter = true;
         } else {
-            int k = GameState.random.nextInt(this.randomMax);
+            int k = FightScreen.random.nextInt(this.randomMax);
             if(k < this.skillChances[4])
                 counter = true;
         }
@@ -1359,11 +1359,11 @@ public final class Fighter {
             this.setState(18);
         else
             this.setState(d != 0 ? 12 : 11);
-        GameState.camera.shake( 8);
+        FightScreen.camera.startShake( 8);
     }
 
     private boolean decideAction(boolean checkOnly, int st) {
-        if(GameState.player != null && GameState.player.hp <= 0)
+        if(FightScreen.player != null && FightScreen.player.hp <= 0)
             this.setState(0);
         if(this.opponent == null)
             return false;
@@ -1371,12 +1371,12 @@ public final class Fighter {
         if(st == 0 && checkOnly)
             k = 1;
         if(st == 2 && !checkOnly) {
-            if(this.energy < this.maxEnergy && Math.abs(this.x - GameState.player.x) > ( Core.Game.screenWidth > 300 ? 200 : 150) && GameState.random.nextInt(this.randomMax) < this.skillChances[5]) {
+            if(this.energy < this.maxEnergy && Math.abs(this.x - FightScreen.player.x) > ( Core.GameCanvas2.screenWidth > 300 ? 200 : 150) && FightScreen.random.nextInt(this.randomMax) < this.skillChances[5]) {
                 this.setState(10);
                 this.stateTimer = 50;
                 return true;
             }
-            if(Math.abs(this.x - GameState.player.x) < 110 && Math.abs(this.x - GameState.player.x) > 70 && GameState.random.nextInt(this.randomMax) < this.skillChances[7]) {
+            if(Math.abs(this.x - FightScreen.player.x) < 110 && Math.abs(this.x - FightScreen.player.x) > 70 && FightScreen.random.nextInt(this.randomMax) < this.skillChances[7]) {
                 this.setState(3);
                 if(this.facingRight)
                     this.velocityX = this.walkSpeed;
@@ -1389,7 +1389,7 @@ public final class Fighter {
         if(st == 11 || st == 12)
             return false;
         for(; k < this.skillChances.length; k++) {
-            if(GameState.random.nextInt(this.randomMax) < this.skillChances[k] && this.skillChances[k] != 0) {
+            if(FightScreen.random.nextInt(this.randomMax) < this.skillChances[k] && this.skillChances[k] != 0) {
                 if(k == 0) {
                     this.stateTimer = this.recoverTime;
                     this.setState(0);
@@ -1397,7 +1397,7 @@ public final class Fighter {
                 }
                 if(k == 1) {
                     if(Math.abs(this.x - this.opponent.x) > this.attackDistance) {
-                        if(GameState.random.nextInt(1000) < this.skillChances[6]) {
+                        if(FightScreen.random.nextInt(1000) < this.skillChances[6]) {
                             this.setState(25);
                             return true;
                         }
@@ -1427,7 +1427,7 @@ public final class Fighter {
                     }
                 } else
                 if(k == 3) {
-                    this.setState(13 + GameState.random.nextInt(this.skillCount));
+                    this.setState(13 + FightScreen.random.nextInt(this.skillCount));
                     return true;
                 }
             }
@@ -1440,7 +1440,7 @@ public final class Fighter {
                 return true;
             }
             this.setState(3);
-            if(GameState.random.nextInt(2) == 0)
+            if(FightScreen.random.nextInt(2) == 0)
                 this.velocityX = this.walkSpeed;
             else
                 this.velocityX = -this.walkSpeed;
@@ -1510,7 +1510,7 @@ public final class Fighter {
                 this.opponent.x -= this.walkSpeed;
         }
         if(this.state == 0) {
-            if(this.isPlayer && Core.Game.instance.currentScreen.id != 28 && (Core.KeyState.isKeyDown((short) 14) || Core.KeyState.isKeyDown((short) 15)))
+            if(this.isPlayer && Core.GameCanvas2.instance.currentScreen.screenId != 28 && (Core.KeyState.isKeyDown((short) 14) || Core.KeyState.isKeyDown((short) 15)))
                 this.setState(2);
             if(!this.isPlayer && this.stateTimer-- < 0)
                 this.setState(0);
@@ -1520,11 +1520,11 @@ public final class Fighter {
             this.currentAnim.advance();
             if(this.stateTimer-- < 0)
                 this.setState(0);
-            if(this.y < GameState.groundY) {
+            if(this.y < FightScreen.floorY) {
                 this.y += this.velocityY;
                 this.velocityY += this.velocityYGravity;
             } else {
-                this.y = GameState.groundY;
+                this.y = FightScreen.floorY;
             }
         } else
         if(this.state == 2) {
@@ -1540,7 +1540,7 @@ public final class Fighter {
                     this.velocityX = this.walkSpeed;
                 }
             } else {
-                if(GameState.player.x < this.x)
+                if(FightScreen.player.x < this.x)
                     this.velocityX = -this.walkSpeed;
                 else
                     this.velocityX = this.walkSpeed;
@@ -1557,8 +1557,8 @@ public final class Fighter {
                 this.currentAnim.advance();
             else
                 this.currentAnim.previous();
-            if(this.isPlayer && GameState.secondPlayer != null) {
-                if(GameState.secondPlayer.x < this.x)
+            if(this.isPlayer && FightScreen.enemy != null) {
+                if(FightScreen.enemy.x < this.x)
                     this.facingRight = false;
                 else
                     this.facingRight = true;
@@ -1570,7 +1570,7 @@ public final class Fighter {
             this.x += this.velocityX << 1;
             if(this.currentAnim.advance())
                 this.currentAnim.frameIndex = this.currentAnim.frames.length - 1;
-            if(this.velocityY > 0 && this.y > GameState.groundY)
+            if(this.velocityY > 0 && this.y > FightScreen.floorY)
                 this.setState(0);
         } else
         if(this.state == 3) {
@@ -1591,7 +1591,7 @@ public final class Fighter {
             this.x += this.velocityX << 1;
             this.y += this.velocityY;
             this.velocityY += this.velocityYGravity;
-            if(this.velocityY > 0 && this.y > GameState.groundY)
+            if(this.velocityY > 0 && this.y > FightScreen.floorY)
                 this.setState(0);
 
             if (this.velocityY < 0) {
@@ -1824,8 +1824,8 @@ public final class Fighter {
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                     if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    this.effectA.range = 60;
-                    this.effectB.range = 60;
+                    this.effectA.lifeTime = 60;
+                    this.effectB.lifeTime = 60;
                 } else
                 if(this.characterId == 16) {
                     if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
@@ -2227,14 +2227,14 @@ public final class Fighter {
                         this.setState(0);
                     } else {
                         this.currentAnim.setFrame(this.currentAnim.frames.length - 1);
-                        currentAnim.currentFrame.frameType = currentAnim.currentFrame.offset;
+                        currentAnim.currentFrame.frameType = currentAnim.currentFrame.duration;
                     }
                 }
-                if(this.y < GameState.groundY) {
+                if(this.y < FightScreen.floorY) {
                     this.y += this.velocityY;
                     this.velocityY += this.velocityYGravity;
                 } else {
-                    this.y = GameState.groundY;
+                    this.y = FightScreen.floorY;
                 }
             } else
             if(this.state == 19) {
@@ -2293,7 +2293,7 @@ public final class Fighter {
                     this.x += 14;
                 else
                     this.x -= 14;
-            if(this.y < GameState.groundY) {
+            if(this.y < FightScreen.floorY) {
                 this.y += this.velocityY;
                 this.velocityY += this.velocityYGravity;
             }
@@ -2303,12 +2303,12 @@ public final class Fighter {
                     this.setState(3);
                     this.velocityX = this.walkSpeed;
                 }
-                if(!this.isPlayer && this.x > GameState.worldWidth - 150 && this.x > this.opponent.x && Math.abs(this.x - this.opponent.x) < 100) {
+                if(!this.isPlayer && this.x > FightScreen.worldWidth - 150 && this.x > this.opponent.x && Math.abs(this.x - this.opponent.x) < 100) {
                     this.setState(3);
                     this.velocityX = -this.walkSpeed;
                 }
-                if(this.isPlayer && GameState.secondPlayer != null) {
-                    if(GameState.secondPlayer.x < this.x)
+                if(this.isPlayer && FightScreen.enemy != null) {
+                    if(FightScreen.enemy.x < this.x)
                         this.facingRight = false;
                     else
                         this.facingRight = true;
@@ -2320,19 +2320,19 @@ public final class Fighter {
         if(this.x < 50)
             this.x = 50;
         else
-        if(this.x > GameState.worldWidth - 50)
-            this.x = GameState.worldWidth - 50;
+        if(this.x > FightScreen.worldWidth - 50)
+            this.x = FightScreen.worldWidth - 50;
         if(this.state != 25 && this.state != 26)
             this.moveDistance = Math.abs(this.x - ax);
         else
             this.moveDistance = this.walkSpeed << 1;
         if(this.moveDistance == 0)
             this.moveDistance = this.walkSpeed << 1;
-        GameState.camera.follow(this.x, this.moveDistance);
+        FightScreen.camera.clampToBounds(this.x, this.moveDistance);
         if(this.isPlayer) {
-            if(Math.abs(this.x - GameState.secondPlayer.x) > Core.Game.screenWidth - (GameState.camera.marginLeft + GameState.camera.marginRight) )
+            if(Math.abs(this.x - FightScreen.enemy.x) > Core.GameCanvas2.screenWidth - (FightScreen.camera.offsetLeft + FightScreen.camera.offsetRight) )
                 this.x = ax;
-        } else if(Math.abs(this.x - GameState.player.x) > Core.Game.screenWidth - (GameState.camera.marginLeft + GameState.camera.marginRight))
+        } else if(Math.abs(this.x - FightScreen.player.x) > Core.GameCanvas2.screenWidth - (FightScreen.camera.offsetLeft + FightScreen.camera.offsetRight))
             this.x = ax;
         if(this.energy > this.maxEnergy)
             this.energy = this.maxEnergy;
@@ -2342,121 +2342,121 @@ public final class Fighter {
         if(this.characterId == 14) {
             if(this.currentAnim.frameIndex == 1 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 9)
-                        this.animations[22].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 9)
-                        this.animations[22].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 15) {
             if(this.state == 14 && this.currentAnim.frameIndex == 1)
                 if(this.facingRight) {
                     for(int k = 0; k < this.beamLength; k += 24)
-                        this.animations[21].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
                     for(int k = 0; k < this.beamLength; k += 24)
-                        this.animations[21].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 17) {
             if(this.currentAnim.frameIndex == 2 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[19].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[19].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 9)
-                        this.animations[20].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[20].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[19].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[19].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 9)
-                        this.animations[20].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[20].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 4) {
             if(this.state == 15 && this.currentAnim.frameIndex == 6 || this.state == 16 && this.currentAnim.frameIndex == 5)
                 if(this.facingRight) {
-                    this.animations[this.state != 15 ? 25 : 23].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[this.state != 15 ? 25 : 23].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[this.state != 15 ? 26 : 24].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[this.state != 15 ? 26 : 24].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[this.state != 15 ? 25 : 23].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[this.state != 15 ? 25 : 23].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[this.state != 15 ? 26 : 24].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[this.state != 15 ? 26 : 24].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 10) {
             if(this.currentAnim.frameIndex == 3 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[22].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[22].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 8) {
             if(this.currentAnim.frameIndex == 11 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[22].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 18)
-                        this.animations[23].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[22].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 18)
-                        this.animations[23].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 21) {
             if(this.currentAnim.frameIndex == 7 && this.state == 14)
                 if(this.facingRight) {
-                    this.animations[22].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 9)
-                        this.animations[23].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[22].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 9)
-                        this.animations[23].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 9) {
             if(this.currentAnim.frameIndex == 11 && this.state == 16)
                 if(this.facingRight) {
-                    this.animations[22].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 18)
-                        this.animations[23].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[22].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 18)
-                        this.animations[23].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 7) {
             if(this.state == 15 && this.currentAnim.frameIndex == 14 || this.state == 16 && this.currentAnim.frameIndex == 13)
                 if(this.facingRight) {
-                    this.animations[this.state != 15 ? 22 : 20].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[this.state != 15 ? 22 : 20].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[this.state != 15 ? 23 : 21].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[this.state != 15 ? 23 : 21].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[this.state != 15 ? 22 : 20].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[this.state != 15 ? 22 : 20].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[this.state != 15 ? 23 : 21].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[this.state != 15 ? 23 : 21].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 11) {
             if(this.state == 14 && this.currentAnim.frameIndex == 0 || this.state == 16 && this.currentAnim.frameIndex == 16) {
                 if(this.facingRight) {
                     if(this.state == 16)
-                        this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += this.state != 14 ? 18 : 32)
-                        this.animations[this.state != 14 ? 22 : 19].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[this.state != 14 ? 22 : 19].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
                     if(this.state == 16)
-                        this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += this.state != 14 ? 18 : 32)
-                        this.animations[this.state != 14 ? 22 : 19].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[this.state != 14 ? 22 : 19].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
             }
         } else
@@ -2478,55 +2478,55 @@ public final class Fighter {
                 }
                 if(this.facingRight) {
                     if(this.state == 16)
-                        this.animations[23].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     if(this.state == 17)
-                        this.animations[25].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[25].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int l = 0; l < this.beamLength; l += k)
-                        this.animations[i1].drawCurrent(this.x + l - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[i1].drawCurrent(this.x + l - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
                     if(this.state == 16)
-                        this.animations[23].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     if(this.state == 17)
-                        this.animations[25].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[25].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int l = 0; l < this.beamLength; l += k)
-                        this.animations[i1].drawCurrentMirrored(this.x - l - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[i1].drawCurrentMirrored(this.x - l - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
             }
         } else
         if(this.characterId == 5) {
             if(this.currentAnim.frameIndex == 8 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[20].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[20].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[21].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[20].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[20].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[21].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 19) {
             if(this.currentAnim.frameIndex == 6 && this.state == 16)
                 if(this.facingRight) {
-                    this.animations[20].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[20].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[21].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[20].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[20].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[21].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[21].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 6) {
             if(this.currentAnim.frameIndex == 7 && this.state == 16)
                 if(this.facingRight) {
-                    this.animations[22].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[23].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[22].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[23].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[23].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 16) {
@@ -2543,83 +2543,83 @@ public final class Fighter {
                 }
                 if(this.facingRight) {
                     if(this.state == 16)
-                        this.animations[25].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[25].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int l = 0; l < this.beamLength; l += k)
-                        this.animations[i1].drawCurrent(this.x + l - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[i1].drawCurrent(this.x + l - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
                     if(this.state == 16)
-                        this.animations[25].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[25].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int l = 0; l < this.beamLength; l += k)
-                        this.animations[i1].drawCurrentMirrored(this.x - l - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[i1].drawCurrentMirrored(this.x - l - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
             }
         } else
         if(this.characterId == 0) {
             if(this.currentAnim.frameIndex == 16 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 28)
-                        this.animations[22].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 28)
-                        this.animations[22].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 1) {
             if(this.currentAnim.frameIndex == 12 && this.state == 15)
                 if(this.facingRight) {
-                    this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[22].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[22].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[22].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 2) {
             if(this.currentAnim.frameIndex == 14 && this.state == 16)
                 if(this.facingRight) {
-                    this.animations[24].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[24].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[25].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[25].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 } else {
-                    this.animations[24].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[24].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                     for(int k = 0; k < this.beamLength; k += 20)
-                        this.animations[25].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                        this.animations[25].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
         } else
         if(this.characterId == 3 && this.currentAnim.frameIndex == 13 && this.state == 15)
             if(this.facingRight) {
-                this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 for(int k = 0; k < this.beamLength; k += 20)
-                    this.animations[22].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
             } else {
-                this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 for(int k = 0; k < this.beamLength; k += 20)
-                    this.animations[22].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
             }
         this.effectA.paint(g);
         this.effectB.paint(g);
         if(this.facingRight)
-            this.currentAnim.drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+            this.currentAnim.drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
         else
-            this.currentAnim.drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+            this.currentAnim.drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
         if((this.state == 11 || this.state == 12) && this.effectVisible) {
-            this.effectAnim.drawCurrent(this.x - GameState.camera.x, (this.y - (bodyHeight << 1) / 3) - GameState.camera.y, g);
+            this.effectAnim.drawCurrent(this.x - FightScreen.camera.x, (this.y - (bodyHeight << 1) / 3) - FightScreen.camera.y, g);
         }
         if(this.characterId == 20 && this.currentAnim.frameIndex == 2 && this.state == 15) {
             if(this.facingRight) {
-                this.animations[21].drawCurrent(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                this.animations[21].drawCurrent(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 for(int k = 0; k < this.beamLength; k += 20) {
-                    this.animations[22].drawCurrent(this.x + k - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrent(this.x + k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
 
             } else {
-                this.animations[21].drawCurrentMirrored(this.x - GameState.camera.x, this.y - GameState.camera.y, g);
+                this.animations[21].drawCurrentMirrored(this.x - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 for(int k = 0; k < this.beamLength; k += 20) {
-                    this.animations[22].drawCurrentMirrored(this.x - k - GameState.camera.x, this.y - GameState.camera.y, g);
+                    this.animations[22].drawCurrentMirrored(this.x - k - FightScreen.camera.x, this.y - FightScreen.camera.y, g);
                 }
 
             }

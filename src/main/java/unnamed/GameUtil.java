@@ -64,7 +64,7 @@ public final class GameUtil {
         String msg = System.currentTimeMillis() + "," + 0L + "," + msgType + "," + FightScreen.stage;
         msg = msg + "|" + signedMessage + "|" + msgType;
 
-        byte[] encoded = new CipherDecoder(SpeechBubble.decodeLabel().getBytes()).encode(msg.getBytes());
+        byte[] encoded = new CipherDecoder(SpeechBubble.decodeString().getBytes()).encode(msg.getBytes());
         String encodedStr = new String(encoded);
         return encodedStr;
     }

@@ -14,7 +14,7 @@ public final class HighScoreScreen extends Core.Screen {
     private Image[] backgroundImages;
     private Image scoreIcon;
 
-    public final void loadAssets() {
+    public final void enter() {
         try {
             this.backImage = Image.createImage("/back.png");
             Image.createImage("/icon1.png");
@@ -30,8 +30,8 @@ public final class HighScoreScreen extends Core.Screen {
             }
             Image.createImage("/score_buton.png");
 
-            Core.HighScores.sortScores();
-            this.refresh();
+            Core.SaveData.sortScores();
+            this.layout();
         } catch (IOException e) {
         }
     }
@@ -41,27 +41,27 @@ public final class HighScoreScreen extends Core.Screen {
         this.backImage = null;
     }
 
-    public final void layoutButtons() {
-        Core.TouchButtons.addButton(-11, Core.GameCanvas.screenWidth - 50, Core.GameCanvas.screenHeight - 50, 50, 50);
+    public final void prepare() {
+        Core.GameFlags.addButton(-11, Core.GameCanvas2.screenWidth - 50, Core.GameCanvas2.screenHeight - 50, 50, 50);
     }
 
-    public final void onButtonPressed(int id, int x, int y) {
+    public final void onPointerTapped(int id, int x, int y) {
         if (id == -11) {
-            this.handleAction(17);
+            this.handleKey(17);
         }
     }
 
-    public final void handleAction(int action) {
+    public final void handleKey(int action) {
         switch (action) {
             case 20:
             case 17: {
-                Core.Screen.navigate((short) 1);
-                ((MainMenuScreen) Core.GameCanvas.instance.currentScreen).enterMainMenu();
+                Core.Screen.goTo((short) 1);
+                ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
             }
         }
     }
 
-    public final void refresh() {
+    public final void layout() {
         this.tileCount = (this.height - 50) / 30;
         if (this.tileCount > 7) {
             this.tileCount = 7;
@@ -74,13 +74,13 @@ public final class HighScoreScreen extends Core.Screen {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(8900346);
-        g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
-        g.drawImage(this.backgroundImages[0], Core.GameCanvas.screenWidth / 2, Core.GameCanvas.screenHeight / 2, 3);
+        g.fillRect(0, 0, Core.GameCanvas2.screenWidth, Core.GameCanvas2.screenHeight);
+        g.drawImage(this.backgroundImages[0], Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 3);
 
-        final int x2 = Core.GameCanvas.screenWidth / 2 - 110;
-        final int y2 = Core.GameCanvas.screenHeight / 2 - 100;
+        final int x2 = Core.GameCanvas2.screenWidth / 2 - 110;
+        final int y2 = Core.GameCanvas2.screenHeight / 2 - 100;
         final int dw = 220;
         final int dh = 210;
         g.setColor(0);
@@ -108,15 +108,15 @@ public final class HighScoreScreen extends Core.Screen {
         g.drawRegion(this.blockTiles[0], 0, 0, this.blockTiles[0].getWidth(), this.blockTiles[0].getHeight(), 1, x2, y2 + dh, 36);
         g.drawRegion(this.blockTiles[0], 0, 0, this.blockTiles[0].getWidth(), this.blockTiles[0].getHeight(), 3, x2 + dw, y2 + dh, 40);
 
-        g.drawImage(this.scoreIcon, Core.GameCanvas.screenWidth / 2,
-                Core.GameCanvas.screenHeight / 2 - ((Core.GameCanvas.screenHeight < 300) ? 100 : 120), 3);
-        g.drawImage(this.backImage, Core.GameCanvas.screenWidth - 5,
-                Core.GameCanvas.screenHeight - 5, 40);
+        g.drawImage(this.scoreIcon, Core.GameCanvas2.screenWidth / 2,
+                Core.GameCanvas2.screenHeight / 2 - ((Core.GameCanvas2.screenHeight < 300) ? 100 : 120), 3);
+        g.drawImage(this.backImage, Core.GameCanvas2.screenWidth - 5,
+                Core.GameCanvas2.screenHeight - 5, 40);
 
         for (int i = 0; i < 6; i++) {
-            if (Core.HighScores.scores[i] > 0) {
-                Core.GameCanvas.instance.spriteLoaderB.drawString(g, Core.HighScores.names[i], Core.GameCanvas.screenWidth / 2 - 90, Core.GameCanvas.screenHeight / 2 - 70 + i * 25, 0);
-                Core.GameCanvas.instance.spriteLoaderB.drawString(g, Core.HighScores.scores[i] + "", Core.GameCanvas.screenWidth / 2 + 40, Core.GameCanvas.screenHeight / 2 - 70 + i * 25, 0);
+            if (Core.SaveData.scores[i] > 0) {
+                Core.GameCanvas2.instance.spriteLoaderB.drawString(g, Core.SaveData.names[i], Core.GameCanvas2.screenWidth / 2 - 90, Core.GameCanvas2.screenHeight / 2 - 70 + i * 25, 0);
+                Core.GameCanvas2.instance.spriteLoaderB.drawString(g, Core.SaveData.scores[i] + "", Core.GameCanvas2.screenWidth / 2 + 40, Core.GameCanvas2.screenHeight / 2 - 70 + i * 25, 0);
             }
         }
     }

@@ -133,7 +133,7 @@ final class HttpManager {
         if (manager.state != 1) {
             manager.owner.dialog.showText(message);
         }
-        if (GameCanvas2.instance.currentScreen.id == 9) {
+        if (GameCanvas2.instance.currentScreen.screenId == 9) {
             GameScreen gameScreen = (GameScreen) GameCanvas2.instance.currentScreen;
             if (manager.state == 0) gameScreen.handleResponse(manager.requestCodes[0], (String) null);
         }

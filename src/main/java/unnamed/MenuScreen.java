@@ -22,8 +22,8 @@ public final class MenuScreen extends Core.Screen {
         int[] thresholds = new int[]{10, 50, 95};
     }
 
-    public final void loadAssets() {
-        Core.SoundSystem.instance.stopAll();
+    public final void enter() {
+        Core.SoundManager.instance.stopAll();
         this.originX = this.originY = 160;
         try {
             if (FightScreen.gameMode == 1) {
@@ -39,22 +39,22 @@ public final class MenuScreen extends Core.Screen {
             this.soundOffImage = Image.createImage("/menu/tat-am-thanh.png");
             this.menuShadowImage = Image.createImage("/menu/bong-menu.png");
             this.selectedIndex = 0;
-            Sound.stopAll();
-            this.layoutButtons();
-            this.layoutButtons();
+            Core.SoundManager.instance.stopAll();
+            this.prepare();
+            this.prepare();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void layoutButtons() {
-        if (!Core.GameCanvas.debugEnabled) {
+    public final void prepare() {
+        if (!Core.GameCanvas2.debugEnabled) {
             return;
         }
-        Core.TouchButtons.reset();
+        Core.GameFlags.clearTouch();
         for (int i = 0; i < this.labels.length; ++i) {
-            Core.TouchButtons.addButton(i,
-                    Core.GameCanvas.screenWidth / 2 - 30, Core.GameCanvas.screenHeight / 2 - 60 + i * 30, 60, 30);
+            Core.GameFlags.addButton(i,
+                    Core.GameCanvas2.screenWidth / 2 - 30, Core.GameCanvas2.screenHeight / 2 - 60 + i * 30, 60, 30);
         }
     }
 
@@ -66,19 +66,19 @@ public final class MenuScreen extends Core.Screen {
             if (id != this.selectedIndex) {
                 this.selectedIndex = id;
             } else {
-                this.handleAction(18);
+                this.handleKey(18);
             }
         }
     }
 
-    public final void refresh() {
-        this.layoutButtons();
+    public final void layout() {
+        this.prepare();
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         final Image[] tabs = this.playerTabImages;
-        int x = Core.GameCanvas.screenWidth / 2 - 60;
-        int y = Core.GameCanvas.screenHeight / 2 - 75;
+        int x = Core.GameCanvas2.screenWidth / 2 - 60;
+        int y = Core.GameCanvas2.screenHeight / 2 - 75;
         g.setClip(x - tabs[0].getWidth(), y - tabs[0].getHeight(), 120 + (tabs[0].getWidth() << 1),
                 150 + (tabs[0].getHeight() << 1));
         g.setColor(0);
@@ -97,21 +97,21 @@ public final class MenuScreen extends Core.Screen {
         g.drawRegion(tabs[0], 0, 0, tabs[0].getWidth(), tabs[0].getHeight(), 1, x, y + 150, 24);
         g.drawRegion(tabs[0], 0, 0, tabs[0].getWidth(), tabs[0].getHeight(), 2, x + 120, y, 36);
         g.drawRegion(tabs[0], 0, 0, tabs[0].getWidth(), tabs[0].getHeight(), 3, x + 120, y + 150, 20);
-        Core.Screen.drawFrame(g);
+        Core.Screen.resetClip(g);
         final Image[] tabs2 = this.tabImages;
-        final int barX = Core.GameCanvas.screenWidth / 2 - 45;
-        final int barY = Core.GameCanvas.screenHeight / 2 - 62 + this.selectedIndex * 30;
+        final int barX = Core.GameCanvas2.screenWidth / 2 - 45;
+        final int barY = Core.GameCanvas2.screenHeight / 2 - 62 + this.selectedIndex * 30;
         g.setColor(0);
         g.fillRect(barX + 4, barY + 4, 82, 22);
         g.drawImage(this.menuShadowImage, barX + 45, barY + 3, 17);
         g.drawImage(tabs2[0], barX, barY, 20);
         g.drawRegion(tabs2[0], 0, 0, tabs2[0].getWidth(), tabs2[0].getHeight(), 6, barX, barY + 30, 36);
         g.drawRegion(tabs2[0], 0, 0, tabs2[0].getWidth(), tabs2[0].getHeight(), 2, barX + 90, barY, 24);
-        g.drawRegion(tabs2[0], 0, 0, tabs2[0].getWidth(), tabs2[0].getHeight(), 7, barX + 90 + (Core.GameCanvas.instance.flipped ? -1 : 0), barY + 30, 40);
+        g.drawRegion(tabs2[0], 0, 0, tabs2[0].getWidth(), tabs2[0].getHeight(), 7, barX + 90 + (Core.GameCanvas2.instance.isNokia501 ? -1 : 0), barY + 30, 40);
         x = barX + tabs2[0].getWidth();
         for (int i = 0; i < 90 - (tabs2[0].getHeight() << 1); i += tabs2[1].getHeight()) {
             g.drawRegion(tabs2[1], 0, 0, tabs2[1].getWidth(), tabs2[1].getHeight(), 5, x, barY, 20);
-            g.drawRegion(tabs2[1], 0, 0, tabs2[1].getWidth(), tabs2[1].getHeight(), 7, x, barY + 30 + (Core.GameCanvas.instance.flipped ? 5 : 0), 36);
+            g.drawRegion(tabs2[1], 0, 0, tabs2[1].getWidth(), tabs2[1].getHeight(), 7, x, barY + 30 + (Core.GameCanvas2.instance.isNokia501 ? 5 : 0), 36);
             x += tabs2[1].getHeight();
         }
         x = barY + tabs2[0].getHeight();
@@ -121,14 +121,14 @@ public final class MenuScreen extends Core.Screen {
             x += tabs2[1].getHeight();
         }
         for (y = 0; y < this.labels.length; ++y) {
-            if (y != 1 || (y == 1 && Sound.isEnabled())) {
-                Core.GameCanvas.instance.spriteLoaderC.drawString(g, this.labels[y],
-                        Core.GameCanvas.screenWidth / 2 + 10,
-                        Core.GameCanvas.screenHeight / 2 + -60 + y * 30,
+            if (y != 1 || (y == 1 && Core.SoundManager.instance.isEnabled())) {
+                Core.GameCanvas2.instance.spriteLoaderC.drawString(g, this.labels[y],
+                        Core.GameCanvas2.screenWidth / 2 + 10,
+                        Core.GameCanvas2.screenHeight / 2 + -60 + y * 30,
                         2);
             }
-            if (y == 1 && !Sound.isEnabled()) {
-                g.drawImage(this.soundOffImage, Core.GameCanvas.screenWidth / 2, Core.GameCanvas.screenHeight / 2 - 20, 3);
+            if (y == 1 && !Core.SoundManager.instance.isEnabled()) {
+                g.drawImage(this.soundOffImage, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2 - 20, 3);
             }
         }
     }
@@ -140,7 +140,7 @@ public final class MenuScreen extends Core.Screen {
         }
     }
 
-    public final void handleAction(int action) {
+    public final void handleKey(int action) {
         switch (action) {
             case 18: {
                 if (this.selectedIndex < 0) {
@@ -180,32 +180,32 @@ public final class MenuScreen extends Core.Screen {
         switch (this.selectedIndex) {
             case 0: {
                 if (FightScreen.player != null) {
-                    Fighter.sound.setEnabled(Core.SoundSystem.instance.isEnabled());
+                    Fighter.soundManager.setEnabled(Core.SoundManager.instance.isEnabled());
                 }
                 if (FightScreen.enemy != null) {
-                    Fighter.sound.setEnabled(Core.SoundSystem.instance.isEnabled());
+                    Fighter.soundManager.setEnabled(Core.SoundManager.instance.isEnabled());
                 }
-                this.layoutPanel();
+                this.close();
                 return;
             }
             case 1: {
-                Sound.setEnabled(!Sound.isEnabled());
-                if (!Sound.isEnabled()) {
+                Core.SoundManager.instance.setEnabled(!Core.SoundManager.instance.isEnabled());
+                if (!Core.SoundManager.instance.isEnabled()) {
                     return;
                 }
-                Sound.startPlayer(1);
+                Core.SoundManager.instance.startPlayer(1);
                 return;
             }
             case 3: {
                 try {
                     System.gc();
-                    if (FightScreen.stage > Core.HighScores.scoreCount) {
-                        Core.HighScores.scoreCount = FightScreen.stage;
+                    if (FightScreen.stage > Core.SaveData.scoreCount) {
+                        Core.SaveData.scoreCount = FightScreen.stage;
                     }
-                    Core.Screen.navigate((short) 1);
-                    ((MainMenuScreen) Core.GameCanvas.instance.currentScreen).enterMainMenu();
-                    if (Sound.isEnabled()) {
-                        Sound.play(0, -1);
+                    Core.Screen.goTo((short) 1);
+                    ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
+                    if (Core.SoundManager.instance.isEnabled()) {
+                        Core.SoundManager.instance.play(0, -1);
                     }
                 } catch (Exception e) {
                     // failures while leaving to the main menu are ignored
@@ -219,8 +219,8 @@ public final class MenuScreen extends Core.Screen {
                     total += FightScreen.stageBestHp[i];
                     ++i;
                 }
-                Core.Screen.navigate((short) 12);
-                ((ScoreScreen) Core.GameCanvas.instance.currentScreen).setResult(0, total);
+                Core.Screen.goTo((short) 12);
+                ((ScoreScreen) Core.GameCanvas2.instance.currentScreen).setResult(0, total);
                 return;
             }
         }

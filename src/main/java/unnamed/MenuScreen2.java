@@ -29,7 +29,7 @@ public final class MenuScreen2 extends Core.Screen {
 	private int[] slots;
 	private int slideFrame;
 
-	public final void loadImages() {
+	public final void enter() {
 		state = 0;
 
 		this.slots = new int[5];
@@ -107,13 +107,13 @@ public final class MenuScreen2 extends Core.Screen {
 			this.items = new String[] { "Đi cảnh", "Đối kháng", "Giới thiệu", "Âm thanh", "Điểm cao", "Thoát" };
 
 		this.rotateSlots(this.items.length, this.selected);
-		this.setupButtons();
+		this.prepare();
 	}
 
-	public final void onHide() {
+	public final void layout() {
 	}
 
-	public final void releaseImages() {
+	public final void release() {
 		this.checkButton = null;
 		this.cancelButton = null;
 		this.backgrounds = null;
@@ -124,8 +124,8 @@ public final class MenuScreen2 extends Core.Screen {
 		this.continueOffImage = null;
 	}
 
-	public final void setupButtons() {
-		GameFlags.clearButtons();
+	public final void prepare() {
+		GameFlags.clearTouch();
 
 		if (state == 0) {
 			// NO / YES buttons
@@ -139,45 +139,45 @@ public final class MenuScreen2 extends Core.Screen {
 		}
 	}
 
-	public final void handleClick(int actionId, int px, int py) {
+	public final void onPointerTapped(int actionId, int px, int py) {
 		if (state == 0) {
 			// NO / YES
 			if (actionId == -10) {
-				this.handleCommand(19);
+				this.handleKey(19);
 				return;
 			}
 			if (actionId == -11) {
-				this.handleCommand(20);
+				this.handleKey(20);
 				return;
 			}
 		} else {
 			// navigation
 			if (actionId == -20) {
-				this.handleCommand(15);
+				this.handleKey(15);
 				return;
 			}
 			if (actionId == -21) {
-				this.handleCommand(14);
+				this.handleKey(14);
 				return;
 			}
 			if (actionId == -22) {
-				this.handleCommand(18);
+				this.handleKey(18);
 				return;
 			}
 		}
 	}
 
-	public final void handleCommand(int cmd) {
+	public final void handleKey(int cmd) {
 		if (state == 0) {
 			switch (cmd) {
 			case 19: // no sound
-				soundToggle.setEnabled(false);
+				Core.SoundManager.instance.setEnabled(false);
 				enterMainMenu();
 				break;
 			case 20: // sound on
-				soundToggle.setEnabled(true);
-				if (soundToggle.isEnabled()) {
-					soundToggle.play(0, -1);
+				Core.SoundManager.instance.setEnabled(true);
+				if (Core.SoundManager.instance.isEnabled()) {
+					Core.SoundManager.instance.play(0, -1);
 				}
 				enterMainMenu();
 				break;
@@ -225,7 +225,7 @@ public final class MenuScreen2 extends Core.Screen {
 		}
 	}
 
-	public final void update() {
+	public final void tick() {
 		if (this.moving) {
 			int delta = this.slideSpeed;
 			this.slideOffset += delta;
@@ -254,7 +254,7 @@ public final class MenuScreen2 extends Core.Screen {
 		}
 	}
 
-	public final void paint(Graphics g) {
+	public final void render(Graphics g) {
 		// clear background
 		g.setColor(0x87CEFA);
 		g.fillRect(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
@@ -306,19 +306,19 @@ public final class MenuScreen2 extends Core.Screen {
 							GameCanvas2.screenHeight / 2 + 78, 90, 28, true, g);
 				}
 				if (state == 1) {
-					if (screen.slots[i] != 3 || (screen.slots[i] == 3 && screen.soundToggle.isEnabled())) {
-						GameCanvas2.instance.spriteLoaderC.drawText(g, screen.items[screen.slots[i]],
+					if (screen.slots[i] != 3 || (screen.slots[i] == 3 && Core.SoundManager.instance.isEnabled())) {
+						GameCanvas2.instance.spriteLoaderC.drawString(g, screen.items[screen.slots[i]],
 								GameCanvas2.screenWidth / 2 - 200 + i * 100 + 11 + screen.slideOffset, GameCanvas2.screenHeight / 2 + 80,
 								2);
 					}
 				} else if (state == 2) {
 					if (screen.slots[i] != 1 || FightScreen.stageBestHp[0] > 0) {
-						GameCanvas2.instance.spriteLoaderC.drawText(g, screen.items[screen.slots[i]],
+						GameCanvas2.instance.spriteLoaderC.drawString(g, screen.items[screen.slots[i]],
 								GameCanvas2.screenWidth / 2 - 200 + i * 100 + 11 + screen.slideOffset, GameCanvas2.screenHeight / 2 + 80,
 								2);
 					}
 				}
-				if (screen.slots[i] == 3 && !screen.soundToggle.isEnabled() && state == 1) {
+				if (screen.slots[i] == 3 && !Core.SoundManager.instance.isEnabled() && state == 1) {
 					g.drawImage(screen.soundOffImage,
 							GameCanvas2.screenWidth / 2 - 200 + i * 100 + screen.slideOffset, GameCanvas2.screenHeight / 2 + 90, 3);
 				}
@@ -360,13 +360,13 @@ public final class MenuScreen2 extends Core.Screen {
 		}
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void onPointerDragged(int x, int y) {
 	}
 
-	public final void onPointerDragged(int x, int y, int pt) {
+	public final void onPointerPressed(int x, int y, int pt) {
 	}
 
-	public final void onPointerReleased(int x, int y, int pt) {
+	public final void onPointerEnded(int x, int y, int pt) {
 	}
 
 	private void activateSelected() {
@@ -379,13 +379,13 @@ public final class MenuScreen2 extends Core.Screen {
 				this.selected = 0;
 				this.items = new String[] { "Chơi mới", "Chơi tiếp", "Về menu" };
 				this.rotateSlots(this.items.length, this.selected);
-				this.setupButtons();
+				this.prepare();
 				return;
 			}
 			if (this.selected == 1) {
 
 				Core.Screen.goTo((short) 28);
-				((AvatarSelectScreen) GameCanvas2.instance.currentScreen).selectTab(1, 1);
+				((AvatarSelectScreen) GameCanvas2.instance.currentScreen).setTab(1, 1);
 
 			} else {
 				if (this.selected == 2) {
@@ -393,12 +393,12 @@ public final class MenuScreen2 extends Core.Screen {
 					return;
 				}
 				if (this.selected == 3) {
-					soundToggle.setEnabled(!soundToggle.isEnabled());
-					if (soundToggle.isEnabled()) {
-						soundToggle.play(0, -1);
+					Core.SoundManager.instance.setEnabled(!Core.SoundManager.instance.isEnabled());
+					if (Core.SoundManager.instance.isEnabled()) {
+						Core.SoundManager.instance.play(0, -1);
 						return;
 					}
-					soundToggle.stop();
+					Core.SoundManager.instance.stopAll();
 					return;
 				}
 				if (this.selected == 4) {
@@ -423,7 +423,7 @@ public final class MenuScreen2 extends Core.Screen {
 			if (state == 2) {
 				if (this.selected == 0) {
 					if (FightScreen.isStageCleared(1)) {
-						Core.Screen.goToOverlay((short) 26);
+						Core.Screen.enterNext((short) 26);
 						PopupDialog.instance.setMessage("Dữ liệu game sẽ bị xóa, bạn có đồng ý không?",
 								100);
 						PopupDialog.instance.setCallbacks(new EmptyAction(this), new ResetCallback(this));

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PauseCallback implements Core.Callback
+final class PauseCallback implements Core.ScrollHandler
 {
 
     PauseCallback(GameScreen gamescreen)

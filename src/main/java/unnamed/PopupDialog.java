@@ -12,20 +12,20 @@ public final class PopupDialog extends Core.Screen
     public boolean done;
     private int state;
     private int countdown;
-    private Core.Callback onConfirm;
-    private Core.Callback onCancel;
+    private Core.ScrollHandler onConfirm;
+    private Core.ScrollHandler onCancel;
     private Image tabImages[];
     private Image checkIcon;
     private Image cancelIcon;
 
-    public final void setupTouchAreas()
+    public final void prepare()
     {
-        Core.GameFlags.clearTouchAreas();
-        Core.GameFlags.addTouchArea(0, Core.GameCanvas2.screenWidth / 2 - 100, Core.GameCanvas2.screenHeight / 2 + 20, 50, 50);
-        Core.GameFlags.addTouchArea(1, Core.GameCanvas2.screenWidth / 2 + 50, Core.GameCanvas2.screenHeight / 2 + 20, 50, 50);
+        Core.GameFlags.clearTouch();
+        Core.GameFlags.addButton(0, Core.GameCanvas2.screenWidth / 2 - 100, Core.GameCanvas2.screenHeight / 2 + 20, 50, 50);
+        Core.GameFlags.addButton(1, Core.GameCanvas2.screenWidth / 2 + 50, Core.GameCanvas2.screenHeight / 2 + 20, 50, 50);
     }
 
-    public final void init()
+    public final void enter()
     {
         done = false;
 
@@ -51,38 +51,38 @@ public final class PopupDialog extends Core.Screen
         tabImages = null;
     }
 
-    public final void pointerMoved(int i, int j)
+    public final void onPointerDragged(int i, int j)
     {
     }
 
-    public final void refresh()
+    public final void layout()
     {
     }
 
-    public final void pointerPressed(int i, int j, int k)
+    public final void onPointerPressed(int i, int j, int k)
     {
     }
 
-    public final void pointerReleased(int i, int j, int k)
+    public final void onPointerEnded(int i, int j, int k)
     {
     }
 
-    public final void pointerDragged(int i, int j, int k, int l, int m, int n)
+    public final void onSwipe(int i, int j, int k, int l, int m, int n)
     {
     }
 
-    public final void touchAreaPressed(int i, int j, int k)
+    public final void onPointerTapped(int i, int j, int k)
     {
         if(phase != 0)
             return;
         if(i == 0)
         {
-            keyPressed(19);
+            handleKey(19);
             return;
         }
         if(i == 1)
         {
-            keyPressed(20);
+            handleKey(20);
             return;
         } else
         {
@@ -90,7 +90,7 @@ public final class PopupDialog extends Core.Screen
         }
     }
 
-    public final void update()
+    public final void tick()
     {
         if(state != 0)
             return;
@@ -104,7 +104,7 @@ public final class PopupDialog extends Core.Screen
         }
     }
 
-    public final void setCallbacks(Core.Callback confirm, Core.Callback cancel)
+    public final void setCallbacks(Core.ScrollHandler confirm, Core.ScrollHandler cancel)
     {
         onConfirm = confirm;
         onCancel = cancel;
@@ -117,7 +117,7 @@ public final class PopupDialog extends Core.Screen
         countdown = i;
     }
 
-    public final void keyPressed(int i)
+    public final void handleKey(int i)
     {
         if(phase == 1 && done)
         {
@@ -155,7 +155,7 @@ public final class PopupDialog extends Core.Screen
         }
     }
 
-    public final void paint(Graphics g)
+    public final void render(Graphics g)
     {
         Image images[] = tabImages;
         int left = Core.GameCanvas2.screenWidth / 2 - 100;
@@ -211,7 +211,7 @@ public final class PopupDialog extends Core.Screen
         {
             Core.GameCanvas2.instance.spriteLoaderB.drawString(g, "Vui l\u00F2ng \u0111\u1EE3i!", Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 2);
         }
-        Core.Screen.drawOverlay(g);
+        Core.Screen.resetClip(g);
     }
 
 }

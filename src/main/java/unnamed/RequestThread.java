@@ -1,6 +1,6 @@
 package unnamed;
 
-import encode.microedition.io.Connecto;
+import javax.microedition.io.Connector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,13 +20,13 @@ final class RequestThread extends Thread {
 
     public final synchronized void run() {
         while (HttpManager.getUrls(manager)[0].length() > 0) {
-            if (GameCanvas2.instance.currentScreen.id != 9) return;
+            if (GameCanvas2.instance.currentScreen.screenId != 9) return;
             GameScreen gameScreen = (GameScreen) GameCanvas2.instance.currentScreen;
             byte[] bytes = null;
             manager.busy = true;
             try {
                 new StringBuffer().append("------> connect 0 - request ").append(HttpManager.getRequestCodes(manager)[0]).toString();
-                HttpManager.setConnection(manager, (HttpConnection) Connecto.open(HttpManager.getUrls(manager)[0], 1));
+                HttpManager.setConnection(manager, (HttpConnection) Connector.open(HttpManager.getUrls(manager)[0], 1));
                 HttpManager.getConnection(manager).setRequestProperty("User-Agent", "J2ME;" + ScoreScreen.gameCode + "-" + GameCanvas2.instance.version);
                 new StringBuffer().append("-------> connect 1 :J2ME;").append(ScoreScreen.gameCode).append("-").append(GameCanvas2.instance.version)
                         .append(":").toString();

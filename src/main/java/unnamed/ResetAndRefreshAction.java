@@ -7,8 +7,8 @@ final class ResetAndRefreshAction implements Core.ScrollHandler {
         target = s;
     }
 
-    public final void handle() {
-        ScoreScreen.returnToMenu(target, (short) 1);
+    public final void execute() {
+        ScoreScreen.changeStateFor(target, (short) 1);
         ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
     }
 }

@@ -12,6 +12,6 @@ final class ResetCallback implements ScrollHandler {
     @Override
     public final void execute() {
         FightScreen.resetProgress();
-        MenuScreen2.returnToGame(owner, (short) 22);
+        MenuScreen2.startGame(owner, (short) 22);
     }
 }

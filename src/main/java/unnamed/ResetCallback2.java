@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResetCallback2 implements Core.Callback
+final class ResetCallback2 implements Core.ScrollHandler
 {
 
     ResetCallback2(GameScreen gamescreen)

@@ -9,7 +9,7 @@ final class ResetCallback3 implements ScrollHandler {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void execute() {
         owner.playerLost = true;  // Mark the player as lost
         owner.phase = 3;          // Move to game over phase
         owner.phaseTimer = 0;     // Reset phase timer

@@ -22,6 +22,7 @@ public final class ScoreScreen extends Core.Screen {
     public String title;
     public String defaultMessage;
     public static String gameCode = "YOUR_GAME_CODE";
+    public static String decodedText;
     private String placeholderHint;
     private String softKeyLeftLabel;
     private String softKeyRightLabel;
@@ -47,7 +48,7 @@ public final class ScoreScreen extends Core.Screen {
         }
     }
 
-    public final void initUi() {
+    public final void enter() {
         try {
             this.title = new String(new Core.CipherDecoder().decode("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8")), "UTF-8");
             this.defaultMessage = new String(new Core.CipherDecoder().decode("AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8")), "UTF-8");
@@ -72,7 +73,7 @@ public final class ScoreScreen extends Core.Screen {
             Core.GameCanvas2.instance.stopUpdating();
             this.menu.setButtons(this.saveImage, null, this.turnImage);
             this.menu.setCallbacks(new SubmitAction(this), new ResetAndRefreshAction(this));
-            this.layoutMenu();
+            this.layout();
         }
         catch (IOException e2) {
             e2.printStackTrace();
@@ -98,7 +99,7 @@ public final class ScoreScreen extends Core.Screen {
         Core.SmsSender.send(new StringBuffer().append(gameName).append(" ").append(gameCode).append(" ").append(signMessage).toString(), endpoint, new ApplyFieldDAction(this), new ApplyFieldEAction(this));
     }
 
-    public final void layoutMenu() {
+    public final void layout() {
         this.menu.setLayout(-1, -1, -1, (Core.GameCanvas2.screenHeight < 360) ? 185 : 252, (byte) ((Core.GameCanvas2.screenWidth <= 360) ? 2 : 0));
         int n = super.y + (!Core.GameCanvas2.debugEnabled ? super.height - 70 : (Core.GameCanvas2.debugEnabled && Core.GameCanvas2.screenHeight < 300 ? 30 : 90));
         if (this.menu.isVisible() && n + 26 > Core.GameCanvas2.screenHeight - this.menu.getHeight()) {
@@ -108,18 +109,18 @@ public final class ScoreScreen extends Core.Screen {
         this.nameField.layout();
     }
 
-    public final void unloadImages() {
+    public final void release() {
         this.saveImage = null;
         this.turnImage = null;
         this.background = null;
     }
 
-    public final void layoutSoftKeys() {
-        Core.GameFlags.addTouchArea(-14, 0, Core.GameCanvas2.screenHeight - 40, 70, 40);
-        Core.GameFlags.addTouchArea(-11, Core.GameCanvas2.screenWidth - 70, Core.GameCanvas2.screenHeight - 40, 70, 40);
+    public final void prepare() {
+        Core.GameFlags.addButton(-14, 0, Core.GameCanvas2.screenHeight - 40, 70, 40);
+        Core.GameFlags.addButton(-11, Core.GameCanvas2.screenWidth - 70, Core.GameCanvas2.screenHeight - 40, 70, 40);
     }
 
-    public final void pointerDragged(final int n, final int n2, final int n3) {
+    public final void onPointerTapped(final int n, final int n2, final int n3) {
     }
 
     public final void handleKey(final int n) {
@@ -134,7 +135,7 @@ public final class ScoreScreen extends Core.Screen {
                     break;
                 }
                 case 19: {
-                    Core.Screen.changeState((short) 1);
+                    Core.Screen.goTo((short) 1);
                     MenuScreen2.state = 2;
                     ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
                     break;
@@ -151,7 +152,7 @@ public final class ScoreScreen extends Core.Screen {
                     break;
                 }
                 case 20: {
-                    Core.Screen.changeState((short) 1);
+                    Core.Screen.goTo((short) 1);
                     MenuScreen2.state = 2;
                     ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
                     break;
@@ -160,13 +161,13 @@ public final class ScoreScreen extends Core.Screen {
         }
     }
 
-    public final void pointerPressed(final int n, final int n2, final int n3) {
+    public final void onPointerPressed(final int n, final int n2, final int n3) {
         if (Core.GameCanvas2.debugEnabled && this.points != 0 && this.menu.isVisible()) {
             this.menu.press(n2, n3);
         }
     }
 
-    public final void pointerReleased(final int n, final int n2, final int n3) {
+    public final void onPointerEnded(final int n, final int n2, final int n3) {
         if (Core.GameCanvas2.debugEnabled && this.points != 0 && this.menu.isVisible()) {
             this.menu.release();
             this.nameField.pointerReleased(n2, n3);
@@ -189,11 +190,11 @@ public final class ScoreScreen extends Core.Screen {
         else {
             if (this.points == 0) {
                 MenuScreen2.state = 2;
-                Core.Screen.changeState((short) 1);
+                Core.Screen.goTo((short) 1);
                 ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
             }
             if (this.state == 2) {
-                Core.Screen.changeState((short) 1);
+                Core.Screen.goTo((short) 1);
                 MenuScreen2.state = 2;
                 ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
             }
@@ -206,7 +207,7 @@ public final class ScoreScreen extends Core.Screen {
         }
     }
 
-    public final void paint(final Graphics graphics) {
+    public final void render(final Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Core.GameCanvas2.screenWidth, Core.GameCanvas2.screenHeight);
         graphics.setColor(8900346);
@@ -256,7 +257,7 @@ public final class ScoreScreen extends Core.Screen {
     }
 
     static void changeStateFor(final ScoreScreen screen, final short state) {
-        Core.Screen.changeState((short) 1);
+        Core.Screen.goTo((short) 1);
     }
 
     static void showMessage(final ScoreScreen screen, final String message) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SendFailedCallback implements Core.Callback
+final class SendFailedCallback implements Core.ScrollHandler
 {
 
     SendFailedCallback(GameScreen gamescreen)

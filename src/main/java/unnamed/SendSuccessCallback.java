@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SendSuccessCallback implements Core.Callback
+final class SendSuccessCallback implements Core.ScrollHandler
 {
 
     SendSuccessCallback(GameScreen gamescreen)

@@ -6,57 +6,57 @@ import Core.GameCanvas2;
 import Core.GameFlags;
 
 public final class ShopScreen extends Core.Screen {
-    public final void setupButtons() {
-        GameFlags.clearButtons();
+    public final void prepare() {
+        GameFlags.clearTouch();
     }
 
-    public final void loadImages() {
+    public final void enter() {
     }
 
-    public final void releaseImages() {
+    public final void release() {
     }
 
-    public final void onHide() {
+    public final void layout() {
     }
 
-    public final void onPointerPressed(int arg0, int arg1) {
+    public final void onPointerDragged(int arg0, int arg1) {
     }
 
-    public final void onPointerReleased(int arg0, int arg1, int arg2) {
+    public final void onPointerPressed(int arg0, int arg1, int arg2) {
     }
 
-    public final void onPointerDragged(int arg0, int arg1, int arg2) {
+    public final void onPointerEnded(int arg0, int arg1, int arg2) {
     }
 
-    public final void onIdle(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+    public final void onSwipe(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
     }
 
-    public final void handleClick(int id, int button, int action) {
+    public final void onPointerTapped(int id, int button, int action) {
         if (id == 10) {
-            this.handleCommand(14);
+            this.handleKey(14);
             return;
         }
         if (id == 11) {
-            this.handleCommand(15);
+            this.handleKey(15);
             return;
         }
     }
 
-    public final void update() {
+    public final void tick() {
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
 
-        GameCanvas2.instance.spriteLoaderA.drawText(g, "----------------SHOP---------------", GameCanvas2.screenWidth/2, GameCanvas2.screenHeight/2, 2);
+        GameCanvas2.instance.spriteLoaderA.drawString(g, "----------------SHOP---------------", GameCanvas2.screenWidth/2, GameCanvas2.screenHeight/2, 2);
 	
     }
 
 
-    public final void handleCommand(int command) {
+    public final void handleKey(int command) {
         switch (command) {
             case 19: {
-                this.enterState();
+                this.close();
             }
             default: {
             }

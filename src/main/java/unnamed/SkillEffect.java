@@ -73,17 +73,17 @@ public final class SkillEffect {
             }
         }
         SkillEffect self = this;
-        if (self.phase == 0 && self.target.type != 18 && self.target.type != 11 && self.target.type != 12) {
-            Cell hitBox = (Cell) self.target.hitBoxes.elementAt(0);
+        if (self.phase == 0 && self.target.state != 18 && self.target.state != 11 && self.target.state != 12) {
+            Cell hitBox = (Cell) self.target.hurtBoxes.elementAt(0);
             int effectX;
             if (self.facingRight) {
                 effectX = self.x + self.source.x;
             } else {
                 effectX = self.x - self.source.x - self.source.index;
             }
-            if (Fighter.hitTest(effectX, self.y + self.source.y, self.source.index, self.source.count,
+            if (Fighter.overlaps(effectX, self.y + self.source.y, self.source.index, self.source.count,
                     self.target.x + hitBox.x, self.target.y + hitBox.y, hitBox.index, hitBox.count)) {
-                if (self.target.type != 18) {
+                if (self.target.state != 18) {
                     self.target.applyDamage(self.damage);
                 }
                 self.target.onHit();
@@ -102,9 +102,9 @@ public final class SkillEffect {
         }
         if (this.phase == 0) {
             if (this.facingRight) {
-                this.sprite.drawCurrent(this.x - FightScreen.camera.offsetX, this.y, graphics);
+                this.sprite.drawCurrent(this.x - FightScreen.camera.x, this.y, graphics);
             } else {
-                this.sprite.drawCurrentMirrored(this.x - FightScreen.camera.offsetX, this.y, graphics);
+                this.sprite.drawCurrentMirrored(this.x - FightScreen.camera.x, this.y, graphics);
             }
         } else if (this.phase == 1) {
             int effectX;
@@ -113,8 +113,8 @@ public final class SkillEffect {
             } else {
                 effectX = this.x - this.source.x - this.source.index;
             }
-            this.effectSprite.drawCurrent(effectX - FightScreen.camera.offsetX,
-                    this.y + this.source.y - FightScreen.camera.offsetY, graphics);
+            this.effectSprite.drawCurrent(effectX - FightScreen.camera.x,
+                    this.y + this.source.y - FightScreen.camera.y, graphics);
         }
     }
 }

@@ -10,7 +10,7 @@ final class SmsFailCallback implements ScrollHandler {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void execute() {
         // Handles behavior when sending SMS fails
         owner.playerLost = true;
         owner.phase = 3;
@@ -19,11 +19,11 @@ final class SmsFailCallback implements ScrollHandler {
         StringBuffer sb = new StringBuffer();
         sb.append("send sms fail ");
         sb.append("id Slide = ");
-        sb.append(GameCanvas2.instance.currentScreen.id);
+        sb.append(GameCanvas2.instance.currentScreen.screenId);
         String str = sb.toString();
 
         // Close dialog if current screen is id 26
-        if (GameCanvas2.instance.currentScreen.id == 26) {
+        if (GameCanvas2.instance.currentScreen.screenId == 26) {
             PopupDialog.instance.close();
         }
     }

@@ -9,7 +9,7 @@ final class SmsSuccessCallback implements ScrollHandler {
     }
 
     // Handles behavior when SMS is sent successfully
-    public final void run() {
+    public final void execute() {
         if (!SmsSender.sending) {
             FightScreen.player.hp = FightScreen.player.maxHp; // Restore player if not sending
             FightScreen.player.setState(0);
@@ -18,11 +18,11 @@ final class SmsSuccessCallback implements ScrollHandler {
         StringBuffer sb = new StringBuffer();
         sb.append("send sms Suscc ");
         sb.append("id Slide = ");
-        sb.append(GameCanvas2.instance.currentScreen.id);
+        sb.append(GameCanvas2.instance.currentScreen.screenId);
         String str = sb.toString();
 
         // Close dialog if current screen is id 26
-        if (GameCanvas2.instance.currentScreen.id == 26) {
+        if (GameCanvas2.instance.currentScreen.screenId == 26) {
             PopupDialog.instance.close();
         }
     }

@@ -5,7 +5,7 @@ import Core.GameCanvas2;
 import Core.SaveData;
 import Core.Screen;
 
-import encode.microedition.io.Connecto;
+import javax.microedition.io.Connector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public final class SplashScreen extends Screen {
 	private static String serverName = null;
 	public static String host = "hs.scores.example";
 
-	public final void loadConfig() {
+	public final void enter() {
 		SaveData.load();
 		MenuScreen2.soundOn = true;
 		
@@ -33,7 +33,7 @@ public final class SplashScreen extends Screen {
             String url = "http://" + host + "/highscore/?ctrl=gameinfo";
             HttpConnection connection;
             try {
-                connection = (HttpConnection) Connecto.open(url, 1);
+                connection = (HttpConnection) Connector.open(url, 1);
                 connection.setRequestProperty("User-Agent",
                         "J2ME;" + ScoreScreen.gameCode + "-" + GameCanvas2.instance.version + ";" + serverName);
                 if (connection.getResponseCode() == 200) {
@@ -72,7 +72,7 @@ public final class SplashScreen extends Screen {
 
 	public final void release() { this.background = null; }
 
-	public final void update() {
+	public final void tick() {
 		switch (phase) {
 		case 0:
 			long now = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public final class SplashScreen extends Screen {
 			}
 			return;
 		default:
-			Screen.navigate((short) 1);
+			Screen.goTo((short) 1);
 		}
 	}
 

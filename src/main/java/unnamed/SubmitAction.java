@@ -7,7 +7,7 @@ final class SubmitAction implements Core.ScrollHandler {
             this.scoreScreen = scoreScreen;
         }
 
-        public final void onAction() {
+        public final void execute() {
             ScoreScreen.submit(this.scoreScreen);
         }
     }

@@ -31,14 +31,14 @@ public final class WorldMapScreen extends Core.Screen {
     private boolean active = false;
     private int frameCounter;
 
-    public final void layoutButtons() {
-        Core.TouchButtons.reset();
-        Core.TouchButtons.addButton(0, Core.GameCanvas.screenWidth - 40, Core.GameCanvas.screenHeight - 40, 40, 40);
-        Core.TouchButtons.addButton(-10, 0, 0, Core.GameCanvas.screenWidth / 2, Core.GameCanvas.screenHeight);
-        Core.TouchButtons.addButton(-11, Core.GameCanvas.screenWidth / 2, 0, Core.GameCanvas.screenWidth / 2, Core.GameCanvas.screenHeight);
+    public final void prepare() {
+        Core.GameFlags.clearTouch();
+        Core.GameFlags.addButton(0, Core.GameCanvas2.screenWidth - 40, Core.GameCanvas2.screenHeight - 40, 40, 40);
+        Core.GameFlags.addButton(-10, 0, 0, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight);
+        Core.GameFlags.addButton(-11, Core.GameCanvas2.screenWidth / 2, 0, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight);
     }
 
-    public final void loadAssets() {
+    public final void enter() {
         this.mapX = this.mapY = 0;
         try {
             this.backImage = Image.createImage("/back.png");
@@ -73,10 +73,10 @@ public final class WorldMapScreen extends Core.Screen {
         this.levelIcons = null;
     }
 
-    public final void refresh() {
+    public final void layout() {
     }
 
-    public final void onPointerMoved(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
     }
 
     public final void onPointerPressed(int id, int x, int y) {
@@ -89,23 +89,23 @@ public final class WorldMapScreen extends Core.Screen {
         int top = this.levelPositions[this.currentLevel][1] - 60;
         int hit = (mapPointX >= left && mapPointX <= left + 60 && mapPointY >= top && mapPointY <= top + 70) ? 1 : 0;
         if (hit != 0) {
-            this.handleAction(18);
+            this.handleKey(18);
         }
     }
 
-    public final void onPointerDragged(int id, int x, int y) {
+    public final void onPointerEnded(int id, int x, int y) {
     }
 
-    public final void onPointerReleased(int id, int x, int y, int startX, int startY, int elapsed) {
+    public final void onSwipe(int id, int x, int y, int startX, int startY, int elapsed) {
     }
 
-    public final void onButtonPressed(int id, int x, int y) {
+    public final void onPointerTapped(int id, int x, int y) {
         if (id == 0) {
-            this.handleAction(20);
+            this.handleKey(20);
         } else if (id == -10) {
-            this.handleAction(14);
+            this.handleKey(14);
         } else if (id == -11) {
-            this.handleAction(15);
+            this.handleKey(15);
         }
     }
 
@@ -131,16 +131,16 @@ public final class WorldMapScreen extends Core.Screen {
         this.bobSpeed += 0.5;
         if (this.mapX + this.levelPositions[this.currentLevel][0] < 40) {
             this.mapX += 5;
-        } else if (this.mapX + this.levelPositions[this.currentLevel][0] > Core.GameCanvas.screenWidth - 60) {
+        } else if (this.mapX + this.levelPositions[this.currentLevel][0] > Core.GameCanvas2.screenWidth - 60) {
             this.mapX -= 5;
         }
         if (this.mapY + this.levelPositions[this.currentLevel][1] < 60) {
             this.mapY += 5;
-        } else if (this.mapY + this.levelPositions[this.currentLevel][1] > Core.GameCanvas.screenHeight - 30) {
+        } else if (this.mapY + this.levelPositions[this.currentLevel][1] > Core.GameCanvas2.screenHeight - 30) {
             this.mapY -= 5;
         }
-        if (this.mapX + this.mapImage.getWidth() < Core.GameCanvas.screenWidth) {
-            this.mapX = Core.GameCanvas.screenWidth - this.mapImage.getWidth();
+        if (this.mapX + this.mapImage.getWidth() < Core.GameCanvas2.screenWidth) {
+            this.mapX = Core.GameCanvas2.screenWidth - this.mapImage.getWidth();
         }
         if (this.mapX > 0) {
             this.mapX = 0;
@@ -148,14 +148,14 @@ public final class WorldMapScreen extends Core.Screen {
         if (this.mapY > 0) {
             this.mapY = 0;
         }
-        if (this.mapY + this.mapImage.getHeight() < Core.GameCanvas.screenHeight) {
-            this.mapY = Core.GameCanvas.screenHeight - this.mapImage.getHeight();
+        if (this.mapY + this.mapImage.getHeight() < Core.GameCanvas2.screenHeight) {
+            this.mapY = Core.GameCanvas2.screenHeight - this.mapImage.getHeight();
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Core.GameCanvas.screenWidth, Core.GameCanvas.screenHeight);
+        g.fillRect(0, 0, Core.GameCanvas2.screenWidth, Core.GameCanvas2.screenHeight);
         g.drawImage(this.mapImage, this.mapX, this.mapY, 20);
 
         for (int i = 0; i < 31; i++) {
@@ -168,16 +168,16 @@ public final class WorldMapScreen extends Core.Screen {
         g.drawImage(this.selectIcon, iconX, iconY, 20);
         g.drawImage(this.levelThumbs[FightScreen.charStats[0][this.currentLevel]], iconX + 4, iconY + 4, 20);
 
-        g.drawImage(this.backImage, Core.GameCanvas.screenWidth - 5, Core.GameCanvas.screenHeight - 5, 40);
+        g.drawImage(this.backImage, Core.GameCanvas2.screenWidth - 5, Core.GameCanvas2.screenHeight - 5, 40);
         if (frameCounter % 20 < 18) {
-            g.drawImage(this.arrowImage, 30, Core.GameCanvas.screenHeight / 2, 10);
+            g.drawImage(this.arrowImage, 30, Core.GameCanvas2.screenHeight / 2, 10);
         }
         if (frameCounter % 20 > 2) {
-            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 2, Core.GameCanvas.screenWidth - 30, Core.GameCanvas.screenHeight / 2, 6);
+            g.drawRegion(this.arrowImage, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 2, Core.GameCanvas2.screenWidth - 30, Core.GameCanvas2.screenHeight / 2, 6);
         }
     }
 
-    public final void handleAction(int action) {
+    public final void handleKey(int action) {
         if (!this.active) {
             return;
         }
@@ -204,19 +204,19 @@ public final class WorldMapScreen extends Core.Screen {
             case 18: {
                 if (FightScreen.areFirstStagesCleared(FightScreen.unlockStage[this.currentLevel])) {
                     FightScreen.stage = this.currentLevel + 1;
-                    Core.Screen.navigate((short) 28);
-                    ((AvatarSelectScreen) Core.GameCanvas.instance.currentScreen).setTab(0, this.currentLevel + 1);
+                    Core.Screen.goTo((short) 28);
+                    ((AvatarSelectScreen) Core.GameCanvas2.instance.currentScreen).setTab(0, this.currentLevel + 1);
                     FightScreen.enemyCharacter = FightScreen.charStats[0][this.currentLevel];
 
                 } else {
-                    Core.Screen.navigateAlt((short) 26);
-                    ((PopupDialog) Core.GameCanvas.instance.currentScreen).setMessage("B\u1ea1n ch\u01b0a c\u00f3 \u0111\u1ee7 \u0111i\u1ec1u ki\u1ec7n \u0111\u1ec3 ch\u01a1i m\u00e0n n\u00e0y", 40);
+                    Core.Screen.enterNext((short) 26);
+                    ((PopupDialog) Core.GameCanvas2.instance.currentScreen).setMessage("B\u1ea1n ch\u01b0a c\u00f3 \u0111\u1ee7 \u0111i\u1ec1u ki\u1ec7n \u0111\u1ec3 ch\u01a1i m\u00e0n n\u00e0y", 40);
                 }
                 return;
             }
             case 20: {
-                Core.Screen.navigate((short) 1);
-                ((MainMenuScreen) Core.GameCanvas.instance.currentScreen).enterMainMenu();
+                Core.Screen.goTo((short) 1);
+                ((MenuScreen2) Core.GameCanvas2.instance.currentScreen).enterMainMenu();
             }
         }
     }

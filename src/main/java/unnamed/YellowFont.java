@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class YellowFont extends FontInfo {
     public YellowFont() {
         try {
-            loadImage(Image.createImage("/font-yellow.png"));
+            setGlyphSheet(Image.createImage("/font-yellow.png"));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
