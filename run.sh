@@ -7,6 +7,7 @@ PORT=${PORT:-8099}
 mvn -q -DskipTests package dependency:copy-dependencies -DincludeScope=runtime -DoutputDirectory=target/lib
 java stubs/ScoreServer.java "$PORT" &
 PIDS=$!
+for i in $(seq 100); do (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null && break; sleep 0.1; done
 if [ -z "$DISPLAY" ]; then
 	Xvfb :99 -screen 0 1024x768x24 &
 	PIDS="$PIDS $!"

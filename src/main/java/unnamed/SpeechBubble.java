@@ -62,13 +62,13 @@ public class SpeechBubble {
             return;
         }
         graphics.setClip(((Screen) this.owner).clipX, ((Screen) this.owner).clipY, this.owner.viewWidth, ((Screen) this.owner).clipHeight);
-        GameScreen.drawPanel(this.owner, graphics, this.owner.charStats.posX, this.owner.charStats.posY,
-                this.owner.charStats.width, this.owner.charStats.height,
+        GameScreen.drawPanel(this.owner, graphics, this.posX, this.posY,
+                this.width, this.height,
                 GameScreen.getBubbleColor(this.owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
         for (int i = 0; i < this.lines.length; i++) {
             GameScreen.drawBubbleLine(this.owner, graphics, this.lines[i],
                     GameCanvas2.screenWidth >> 1,
-                    this.owner.charStats.posY + 13 + i * 18,
+                    this.posY + 13 + i * 18,
                     2, 13056);
         }
     }
