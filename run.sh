@@ -15,4 +15,4 @@ if [ -z "$DISPLAY" ]; then
 fi
 trap 'kill $PIDS 2>/dev/null' EXIT
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "target/lib/*:target/classes" \
-	org.microemu.app.Main --resizableDevice 320 240 Core.GMain
+	org.microemu.app.Main --resizableDevice 320 240 --quit Core.GMain

@@ -150,7 +150,10 @@ public final class BitmapFont
 						else
 							buffer[j] = 0x000000;
 					}
-					g.drawRGB(pixels, 0, advances[picIdx], xatual, yatual, advances[picIdx], size, true);
+					// whole glyphs inside the clip only: MicroEmulator's drawRGB neither clips nor takes a box past the screen
+					if (xatual >= g.getClipX() && yatual >= g.getClipY() && xatual + advances[picIdx] <= g.getClipX() + g.getClipWidth()
+							&& yatual + size <= g.getClipY() + g.getClipHeight())
+						g.drawRGB(pixels, 0, advances[picIdx], xatual, yatual, advances[picIdx], size, true);
 				}
 				xatual += charAdvance(character);
 				
