@@ -8,17 +8,23 @@ import Core.Emulator;
 
 public class BuyTest {
 
+	// the story's select screen, asked to buy Super Saiyan level 1
+	static AvatarSelectScreen askToBuyLevel1() throws Exception {
+		Emulator.state(28);
+		AvatarSelectScreen select = (AvatarSelectScreen) Emulator.current();
+		select.setTab(0, 1);
+		Emulator.frames(1);
+		Emulator.key(Emulator.RIGHT);
+		Emulator.key(Emulator.FIRE);
+		assertEquals(2, Emulator.field(select, "mode"));
+		return select;
+	}
+
 	@Test
 	public void aRefusedPurchaseUnlocksNothing() throws Exception {
 		Emulator.drive(() -> {
 			FightScreen.resetProgress();
-			Emulator.state(28);
-			AvatarSelectScreen select = (AvatarSelectScreen) Emulator.current();
-			select.setTab(0, 1);
-			Emulator.frames(1);
-			Emulator.key(Emulator.RIGHT);
-			Emulator.key(Emulator.FIRE);
-			assertEquals(2, Emulator.field(select, "mode"));
+			AvatarSelectScreen select = askToBuyLevel1();
 			Emulator.key(Emulator.RIGHT_SOFT);
 			assertTrue(Emulator.until(() -> "Mua nhân vật thất bại!".equals(Emulator.joined(Emulator.field(select, "messageLines")))));
 			assertFalse(Fighter.charUnlocked[1]);
@@ -39,12 +45,7 @@ public class BuyTest {
 	@Test
 	public void cancellingThePurchaseSendsNothing() throws Exception {
 		Emulator.drive(() -> {
-			Emulator.state(28);
-			AvatarSelectScreen select = (AvatarSelectScreen) Emulator.current();
-			select.setTab(0, 1);
-			Emulator.frames(1);
-			Emulator.key(Emulator.RIGHT);
-			Emulator.key(Emulator.FIRE);
+			AvatarSelectScreen select = askToBuyLevel1();
 			Emulator.key(Emulator.LEFT_SOFT);
 			assertEquals(0, Emulator.field(select, "mode"));
 			assertFalse(Core.SmsSender.sending);
