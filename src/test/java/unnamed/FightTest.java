@@ -40,7 +40,8 @@ public class FightTest {
 				Emulator.frames(3);
 			}
 			assertTrue(enemy.hp < hp);
-			assertTrue(enemy.comboCount > 0 || enemy.state == 18 || enemy.state == 11 || enemy.state == 12);
+			// hit (11, 12, 18 on every fifth) or guarded (1: a third of the damage)
+			assertTrue(enemy.comboCount > 0 || enemy.state == 1 || enemy.state == 18 || enemy.state == 11 || enemy.state == 12);
 		});
 	}
 
