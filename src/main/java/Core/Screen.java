@@ -19,7 +19,10 @@ public class Screen {
 	// load images and data
 	public void enter() { }
 	// after a screen change or a new screen size: the touch areas are cleared, register them again
-	public void start() { prepare(); }
+	public void start() {
+		GameFlags.clearTouch();
+		prepare();
+	}
 	public void layout() { }
 	public void tick() { }
 	public void render(Graphics g) { }

@@ -28,6 +28,8 @@ public class TouchTest {
 
 			AvatarSelectScreen select = (AvatarSelectScreen) Emulator.current();
 			Emulator.frames(1);
+			Emulator.tap(40, 20);
+			assertEquals(0, select.selectedIndex);
 			Emulator.tap(270, 120);
 			assertEquals(1, select.selectedIndex);
 			Emulator.tap(300, 225);
