@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
+import Core.GameCanvas2;
+
 final class CharacterInfo {
     String name;
     private int counter;
@@ -16,8 +18,22 @@ final class CharacterInfo {
     int price;
     Image icon = null;
     private String tag;
+    private final GameScreen owner;
 
     CharacterInfo(GameScreen g) {
+        owner = g;
+    }
+
+    // fetches the icon (AnimationThread runs it), one at a time: HttpManager has only two slots
+    final void load() {
+        owner.loading = this;
+        owner.http.queueUrl((short) 1, "http://" + SplashScreen.host + "/highscore/icon/" + tag + ".png");
+        while (!owner.idle() && GameCanvas2.instance.currentScreen == owner) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     static int getCooldown(CharacterInfo c) {

@@ -12,36 +12,10 @@ import Core.ScrollViewport;
 
 // "Game khác": the score server's catalogue of other games, a page of 5 at a time, searchable by name;
 // OK on a game shows it, OK again asks for it by SMS. Page: "total\nid|name|keyword|number|description\n..."
+// (CharacterInfo: tag, name, info, price, description)
 public final class GameScreen extends Core.Screen {
     private static final int ROW = 30; // one list row; ScrollViewport.scrollStep adds one while a page loads
     private static final String WAIT = "... vui lòng đợi ...";
-
-    // a game of the catalogue; load() fetches its icon (AnimationThread runs it)
-    final class Item {
-        String id, name, keyword, number, info;
-        Image icon;
-
-        Item(String line) {
-            String[] f = ImageHolder.split(line, "|");
-            id = f[0];
-            name = f[1];
-            keyword = f[2];
-            number = f[3];
-            info = f[4];
-        }
-
-        // one icon at a time: HttpManager has only two slots
-        void load() {
-            loading = this;
-            http.queueUrl((short) 1, "http://" + SplashScreen.host + "/highscore/icon/" + id + ".png");
-            while (!idle() && GameCanvas2.instance.currentScreen == GameScreen.this) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                }
-            }
-        }
-    }
 
     // the row picked in the list, and the list's scroll position
     final class ListView {
@@ -64,8 +38,8 @@ public final class GameScreen extends Core.Screen {
         }
     }
 
-    Item[] headerItems = new Item[2];
-    Item[] listItems = new Item[5];
+    CharacterInfo[] headerItems = new CharacterInfo[2];
+    CharacterInfo[] listItems = new CharacterInfo[5];
     boolean showingSearchResults;
     SpeechBubble dialog = new SpeechBubble(this);
     Core.Dialog inputField = new Core.Dialog("", 20, 0);
@@ -77,7 +51,8 @@ public final class GameScreen extends Core.Screen {
     int viewState = 2; // 0 the list, 1 the chosen game, 2 the status message instead of the list
     int statusY, viewWidth, viewHeight;
     HttpManager http = new HttpManager(this);
-    Item loading;
+    CharacterInfo loading;
+    ResourceBank shownGame; // the game on show (viewState 1)
 
     private Vector items = new Vector();
     private Vector searchResults = new Vector();
@@ -87,7 +62,6 @@ public final class GameScreen extends Core.Screen {
     private int requestId;
     private int generation, sentGeneration; // a page asked for before the list was reset is dropped
     private String query = "";
-    private String[] detailLines;
     private Thread loader;
     private Image background, backButton;
 
@@ -127,12 +101,15 @@ public final class GameScreen extends Core.Screen {
         viewport.setViewport(0, 54, w, viewHeight);
         dialog.layout();
         if (viewState == 1)
-            detailLines = GameCanvas2.instance.mediumFont.wrapLines(chosen().info, w - 40);
+            ResourceBank.setLineCount(shownGame, ResourceBank.setLines(shownGame,
+                    GameCanvas2.instance.mediumFont.wrapLines(shownGame.text, w - 40)).length);
     }
 
     public final void release() {
         background = backButton = null;
         http.clearQueue();
+        if (shownGame != null)
+            shownGame.release();
     }
 
     public final void tick() {
@@ -174,14 +151,15 @@ public final class GameScreen extends Core.Screen {
             drawText(g, "Tìm theo tên", 16, inputField.y + 4, 0, 0x808080);
         int top = viewport.getViewY();
         if (viewState == 1) {
-            Item it = chosen();
+            ResourceBank it = shownGame;
+            String[] lines = ResourceBank.getLines(it);
             drawPanel(this, g, 10, top, w - 20, viewHeight, 0x203050, 12, 12, 10, 10, 0, 0, 0, 0, false);
-            if (it.icon != null)
-                g.drawImage(it.icon, 20, top + 8, 20);
-            drawText(g, it.name, 52, top + 12, 0);
-            for (int i = 0; detailLines != null && i < detailLines.length && top + 56 + i * 16 <= h - 74; i++)
-                drawText(g, detailLines[i], 20, top + 40 + i * 16, 0);
-            drawText(g, "Soạn " + it.keyword + " gửi " + it.number, 20, h - 74, 0, 0xFFFF00);
+            if (it.images[0] != null)
+                g.drawImage(it.images[0], 20, top + 8, 20);
+            drawText(g, it.title, 52, top + 12, 0);
+            for (int i = 0; i < ResourceBank.getLineCount(it) && top + 56 + i * 16 <= h - 74; i++)
+                drawText(g, lines[i], 20, top + 40 + i * 16, 0);
+            drawText(g, "Soạn " + it.character.info + " gửi " + it.character.price, 20, h - 74, 0, 0xFFFF00);
             drawText(g, "OK: tải game", 20, h - 54, 0, 0xFFFF00);
         } else {
             Vector list = list();
@@ -189,7 +167,7 @@ public final class GameScreen extends Core.Screen {
             for (int i = 0; i < n; i++, y += ROW) {
                 if (y < top || y + ROW > top + viewHeight) // only whole rows: drawRGB text ignores the clip
                     continue;
-                Item it = (Item) list.elementAt(i);
+                CharacterInfo it = (CharacterInfo) list.elementAt(i);
                 if (i == listView.selectedIndex)
                     drawPanel(this, g, 4, y + 1, w - 8, ROW - 2, 0x4060A0, 12, 12, 10, 10, 0, 0, 0, 0, false);
                 if (it.icon != null)
@@ -215,10 +193,12 @@ public final class GameScreen extends Core.Screen {
             ((MenuScreen2) GameCanvas2.instance.currentScreen).enterMainMenu();
         } else if (viewState == 1) {
             if (key == 18)
-                Core.SmsSender.send(chosen().keyword, selectedItem.text, new SendSuccessCallback(this),
-                        new SendFailedCallback(this));
-            else if (key == 14 || key == 16)
+                Core.SmsSender.send(shownGame.character.info, selectedItem.text, new SendSuccessCallback(this),
+                        new DownloadFailedCallback(this));
+            else if (key == 14 || key == 16) {
                 viewState = 0;
+                shownGame.release();
+            }
         } else if (key == 12 || key == 13) {
             inputField.active = false;
             listView.selectedIndex = Math.max(0, Math.min(list().size() - 1, listView.selectedIndex + (key == 13 ? 1 : -1)));
@@ -239,9 +219,16 @@ public final class GameScreen extends Core.Screen {
                 }
             }
         } else if (key == 18) {
+            CharacterInfo c = (CharacterInfo) list().elementAt(listView.selectedIndex);
             selectedItem = new SlotItem(this);
             selectedItem.index = listView.selectedIndex;
-            selectedItem.text = chosen().number;
+            selectedItem.text = String.valueOf(c.price);
+            shownGame = new ResourceBank(this);
+            shownGame.character = c;
+            shownGame.title = c.name;
+            shownGame.text = c.description;
+            shownGame.images = new Image[] { c.icon };
+            ResourceBank.setImagePaths(shownGame, new String[] { CharacterInfo.getTag(c) });
             viewState = 1;
             layout();
         } else {
@@ -292,9 +279,17 @@ public final class GameScreen extends Core.Screen {
                 searchResultTotal = Integer.parseInt(lines[0]);
             else
                 itemTotal = Integer.parseInt(lines[0]);
-            listItems = new Item[5];
-            for (int i = 1; i < lines.length && i <= 5; i++)
-                list.addElement(listItems[i - 1] = new Item(lines[i]));
+            listItems = new CharacterInfo[5];
+            for (int i = 1; i < lines.length && i <= 5; i++) {
+                String[] f = ImageHolder.split(lines[i], "|");
+                CharacterInfo c = listItems[i - 1] = new CharacterInfo(this);
+                CharacterInfo.setTag(c, f[0]);
+                c.name = f[1];
+                c.info = f[2];
+                c.price = Integer.parseInt(f[3]);
+                c.description = f[4];
+                list.addElement(c);
+            }
             iconsDue = true;
         } catch (Exception e) {
         }
@@ -305,7 +300,7 @@ public final class GameScreen extends Core.Screen {
             viewState = 0;
     }
 
-    // an icon asked for by Item.load()
+    // an icon asked for by CharacterInfo.load()
     void handleResponse(short code, byte[] bytes) {
         try {
             loading.icon = Image.createImage(bytes, 0, bytes.length);
@@ -319,10 +314,6 @@ public final class GameScreen extends Core.Screen {
 
     private Vector list() {
         return showingSearchResults ? searchResults : items;
-    }
-
-    private Item chosen() {
-        return (Item) list().elementAt(selectedItem.index);
     }
 
     // asks for the next page of the list on show (tick() sends it), unless one is on its way

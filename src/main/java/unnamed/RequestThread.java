@@ -39,11 +39,11 @@ final class RequestThread extends Thread {
                     boolean isNonExistent = HttpManager.getConnection(manager).getResponseCode() == 404;
                     if (isNonExistent) {
                         HttpManager.notifyResult(manager,
-                                "Y\u00c3\u00aau c\u00e1\u00ba\u00a7u kh\u00c3\u00b4ng x\u00c3\u00a1c th\u00e1\u00bb\u00b1c!");
+                                "Yêu cầu không xác thực!");
                         continue;
                     }
                     HttpManager.notifyResult(manager,
-                            "M\u00c3\u00a1y ch\u00e1\u00bb\u00a7 \u00c4\u2018ang r\u00e1\u00ba\u00a5t b\u00e1\u00ba\u00adn ho\u00e1\u00ba\u00b7c kh\u00c3\u00b4ng s\u00e1\u00ba\u00b5n s\u00c3\u00a0ng. Vui l\u00c3\u00b2ng th\u00e1\u00bb\u00ad l\u00e1\u00ba\u00a1i sau!");
+                            "Máy chủ đang rất bận hoặc không sẵn sàng. Vui lòng thử lại sau!");
                     continue;
                 }
                 HttpManager.setInputStream(manager, ((InputConnection) HttpManager.getConnection(manager)).openInputStream());
@@ -69,11 +69,11 @@ final class RequestThread extends Thread {
                 HttpManager.setBusy(manager, false);
             } catch (SecurityException e) {
                 HttpManager.notifyResult(manager,
-                        "Kh\u00c3\u00b4ng th\u00e1\u00bb\u0192 k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i!\nB\u00e1\u00ba\u00a1n c\u00e1\u00ba\u00a7n cho ph\u00c3\u00a9p \u00e1\u00bb\u00a9ng d\u00e1\u00bb\u00a5ng n\u00c3\u00a0y \u00c4\u2018\u00c6\u00b0\u00e1\u00bb\u00a3c ph\u00c3\u00a9p truy c\u00e1\u00ba\u00adp m\u00e1\u00ba\u00a1ng!");
+                        "Không thể kết nối!\nBạn cần cho phép ứng dụng này được phép truy cập mạng!");
                 continue;
             } catch (IOException e) {
                 HttpManager.notifyResult(manager,
-                        "L\u00e1\u00bb\u2014i truy c\u00e1\u00ba\u00adp! Vui l\u00c3\u00b2ng th\u00e1\u00bb\u00ad l\u00e1\u00ba\u00a1i sau!");
+                        "Lỗi truy cập! Vui lòng thử lại sau!");
                 continue;
             } catch (Exception e) {
                 manager.busy = false;

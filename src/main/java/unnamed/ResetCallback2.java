@@ -22,7 +22,7 @@ final class ResetCallback2 implements Core.ScrollHandler
             game.listView.scrollTo(0, 0);
             game.pager.reset();
             game.setupTouchAreas();
-            game.statusMessage = "... vui l\u00C3\u00B2ng \u00C4\u2018\u00E1\u00BB\u00A3i ...";
+            game.statusMessage = "... vui lòng đợi ...";
             GameScreen.sendRequest(game, (short)0, 1);
             game.viewState = 2;
             game.statusY = (game.viewHeight >> 1) - 5;

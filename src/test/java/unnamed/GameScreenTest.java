@@ -72,7 +72,7 @@ public class GameScreenTest {
 			assertTrue(screen.showingSearchResults);
 			assertEquals(GameScreen.getSearchResults(screen).size(), GameScreen.getSearchResultTotal(screen));
 			for (int i = 0; i < GameScreen.getSearchResults(screen).size(); i++)
-				assertTrue(((GameScreen.Item) GameScreen.getSearchResults(screen).elementAt(i)).name.toLowerCase().indexOf("ng") >= 0);
+				assertTrue(((CharacterInfo) GameScreen.getSearchResults(screen).elementAt(i)).name.toLowerCase().indexOf("ng") >= 0);
 			assertTrue(GameScreen.getSearchResultTotal(screen) < GameScreen.getItemTotal(screen));
 		});
 	}
@@ -81,11 +81,20 @@ public class GameScreenTest {
 	public void aChosenGameAskedForBySmsEndsInTheRefusal() throws Exception {
 		Emulator.drive(() -> {
 			GameScreen screen = open();
+			CharacterInfo game = (CharacterInfo) GameScreen.getItems(screen).elementAt(0);
+			assertTrue(Emulator.until(() -> game.icon != null));
 			Emulator.key(Emulator.FIRE);
 			assertEquals(1, screen.viewState);
+			assertEquals(game.name, screen.shownGame.title);
+			assertSame(game.icon, screen.shownGame.images[0]);
+			assertEquals(game.description, Emulator.joined(ResourceBank.getLines(screen.shownGame)));
 			Emulator.key(Emulator.FIRE);
 			assertTrue(Emulator.until(() -> screen.dialog.displayTimer == -1));
-			assertTrue(((String) Emulator.field(screen.dialog, "text")).startsWith("Kh"));
+			assertEquals("Gửi tin nhắn để download game không thành công.", Emulator.field(screen.dialog, "text"));
+			Emulator.key(Emulator.LEFT);
+			Emulator.key(Emulator.LEFT);
+			assertEquals(0, screen.viewState);
+			assertNull(screen.shownGame.images);
 		});
 	}
 
