@@ -221,7 +221,6 @@ public final class GameScreen extends Core.Screen {
         } else if (key == 18) {
             CharacterInfo c = (CharacterInfo) list().elementAt(listView.selectedIndex);
             selectedItem = new SlotItem(this);
-            selectedItem.index = listView.selectedIndex;
             selectedItem.text = String.valueOf(c.price);
             shownGame = new ResourceBank(this);
             shownGame.character = c;
