@@ -158,6 +158,7 @@ public final class GameCanvas2 {
             this.transitioning = false;
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.transitioning = false;
             new StringBuffer().append("Loi set state - ").append(ex.getMessage()).toString();
         }
     }
@@ -404,6 +405,7 @@ public final class GameCanvas2 {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.transitioning = false;
             new StringBuffer().append("ERR - Update : ").append(ex.getMessage()).toString();
         }
     }

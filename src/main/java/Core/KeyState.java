@@ -283,7 +283,7 @@ public final class KeyState
 	}
 
 	public static void clearKey(short buttonId)	{
-		keyStates[13] = 0;
+		keyStates[buttonId] = 0;
 	}
 
 	public static void tickKeys() {

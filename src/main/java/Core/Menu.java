@@ -34,11 +34,11 @@ public final class Menu {
 		this.second = second;
 	}
 
-	// -1 keeps the default; a width over the screen's is cut to it; align 2 centres the bar
+	// -1 keeps the default (for the width, the screen's); a width over the screen's is cut to it; align 2 centres the bar
 	public final void setLayout(int x, int y, int height, int width, byte align) {
 		if (height != -1)
 			barHeight = height;
-		barWidth = Math.min(width, GameCanvas2.screenWidth);
+		barWidth = width == -1 ? GameCanvas2.screenWidth : Math.min(width, GameCanvas2.screenWidth);
 		if (x == -1)
 			barX = align == 2 ? (GameCanvas2.screenWidth - barWidth) >> 1 : 0;
 		else

@@ -246,8 +246,8 @@ public final class FightScreen extends Core.Screen {
 		enemy.y = floorY;
 		enemy.x = worldWidth / 2 + 100;
 		if (gameMode == 0) {
-			enemy.maxHp = charStats[1][enemy.characterId];
-			enemy.attackPower = charStats[2][enemy.characterId];
+			enemy.maxHp = charStats[1][stage - 1];
+			enemy.attackPower = charStats[2][stage - 1];
 		} 
 		
 		enemy.hp = enemy.maxHp;

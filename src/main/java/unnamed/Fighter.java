@@ -125,8 +125,8 @@ public final class Fighter {
         }
         if(this.comboIndex == 0)
             this.comboWindow = 100;
-        if(this.comboIndex < this.comboKeys.length - 1)
-            this.comboKeys[++this.comboIndex] = keyId;
+        this.comboIndex = (this.comboIndex + 1) % this.comboKeys.length;
+        this.comboKeys[this.comboIndex] = keyId;
         int l = this.comboIndex;
         boolean flag = true;
         // the last three keys, newest first, must be 18, 15, 14
@@ -1593,8 +1593,7 @@ public final class Fighter {
             this.velocityY += this.velocityYGravity;
             if(this.velocityY > 0 && this.y > FightScreen.floorY)
                 this.setState(0);
-
-            if (this.velocityY < 0) {
+            else if (this.velocityY < 0) {
                 this.currentAnim.setFrame( 1);
             } else {
                 this.currentAnim.setFrame( 2);

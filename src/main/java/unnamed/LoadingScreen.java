@@ -43,7 +43,7 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void scheduleSwitch(short screenId) {
-        this.nextScreenId = 5;
+        this.nextScreenId = screenId;
         this.switchPending = true;
         this.switchDelay = 5;
     }

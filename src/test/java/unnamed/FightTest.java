@@ -25,6 +25,8 @@ public class FightTest {
 
 	static void knockOut(Fighter fighter) throws Exception {
 		fighter.applyDamage(fighter.hp);
+		// the bar drains 6 every fifth frame: the last stage's enemy has 1200
+		Emulator.frames(fighter.hp * 5 / 6 - 50);
 		assertTrue(Emulator.until(() -> Emulator.current().screenId != 4 || ((FightScreen) Emulator.current()).phase == 3));
 	}
 
@@ -33,6 +35,8 @@ public class FightTest {
 		Emulator.drive(() -> {
 			fight(0, 1, 0, 4);
 			Fighter player = FightScreen.player, enemy = FightScreen.enemy;
+			// the first stage's column of the table, not the enemy character's (4)
+			assertEquals(FightScreen.charStats[1][0], enemy.maxHp);
 			int hp = enemy.hp;
 			for (int i = 0; i < 40 && enemy.hp == hp; i++) {
 				player.x = enemy.x - 40;
@@ -42,6 +46,22 @@ public class FightTest {
 			assertTrue(enemy.hp < hp);
 			// hit (11, 12, 18 on every fifth) or guarded (1: a third of the damage)
 			assertTrue(enemy.comboCount > 0 || enemy.state == 1 || enemy.state == 18 || enemy.state == 11 || enemy.state == 12);
+		});
+	}
+
+	@Test
+	public void leftRightOkAfterOtherKeysStartsTheSkill() throws Exception {
+		Emulator.drive(() -> {
+			fight(1, 1, 0, 4);
+			Fighter player = FightScreen.player;
+			player.setState(0);
+			player.energy = 100;
+			for (int i = 0; i < 5; i++)
+				Emulator.key(Emulator.DOWN);
+			Emulator.key(Emulator.LEFT);
+			Emulator.key(Emulator.RIGHT);
+			Emulator.key(Emulator.FIRE);
+			assertEquals(13 + player.specialLevel, player.state);
 		});
 	}
 
