@@ -233,7 +233,7 @@ public final class BitmapFont
 			
 			linesTable.addElement(origStr.substring(nextLineStart, nextLineEnd));
 			if (nextLineEnd == maxLen) break;
-			nextLineStart = nextLineEnd + 1;
+			nextLineStart = (origStr.charAt(nextLineEnd) == ' ' || origStr.charAt(nextLineEnd) == '\n') ? nextLineEnd + 1 : nextLineEnd;
 			
 			while ((nextLineStart < maxLen) && (origStr.charAt(nextLineStart) == ' '))
 				nextLineStart++;

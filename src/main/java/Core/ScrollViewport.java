@@ -296,8 +296,8 @@ public final class ScrollViewport {
          top = y;
       }
 
-      width = this.viewX + this.viewWidth < x + 48 ? this.viewX + this.viewWidth - x : x + 48 - left;
-      height = this.viewY + this.viewHeight < y + 48 ? this.viewY + this.viewHeight - y : y + 48 - top;
+      width = this.viewX + this.viewWidth < x + 48 ? this.viewX + this.viewWidth - left : x + 48 - left;
+      height = this.viewY + this.viewHeight < y + 48 ? this.viewY + this.viewHeight - top : y + 48 - top;
       g.setClip(left, top, width, height);
    }
 }

@@ -128,7 +128,7 @@ public final class SoundManager implements PlayerListener
 			if (players[soundKey] != null)
 			{
 				if (players[soundKey].getState() == Player.CLOSED)
-					loadPlayer(soundKey, 1);
+					loadPlayer(soundKey, soundKey == lastSound ? lastLoops : 1);
 				if (players[soundKey].getState() != Player.REALIZED)
 					players[soundKey].realize();
 				if (players[soundKey].getState() != Player.PREFETCHED)
@@ -292,7 +292,7 @@ public final class SoundManager implements PlayerListener
 	public final void playerUpdate(Player player, String event, Object eventData)
 	{
 		//"started", "stopped", "endOfMedia"
-		if (event == "endOfMedia")
+		if ("endOfMedia".equals(event))
 		{
 			//run only for nokia 3230
 			try

@@ -65,7 +65,7 @@ public final class Animation {
         copy.priority = priority;
         copy.flags = flags;
         copy.frameIndex = frameIndex;
-        copy.currentFrame = copies[0];
+        copy.currentFrame = copies[frameIndex];
         return copy;
     }
 }

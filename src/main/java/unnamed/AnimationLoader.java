@@ -223,7 +223,7 @@ nextLine:
                             || (skipped = reader.read()) != -1 && skipped != 10 && skipped != 13 && skipped != 47));
                 } else
                 {
-                    buffer.append((char)c);
+                    buffer.append((char)c).append((char)next);
                 }
             } else
             if(c != 13)

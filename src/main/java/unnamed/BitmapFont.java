@@ -76,7 +76,7 @@ public final class BitmapFont {
                 sx = 0;
             }
             // accumulate width
-            total += this.glyphWidths[sx] + 1;
+            total += this.glyphWidths[sx] + (this.fontInfo.condensed ? -2 : 1);
         }
         return total;
     }
@@ -117,7 +117,7 @@ public final class BitmapFont {
             while (sx != length - 1 && string.charAt(sx) == ' ') {
                 ++sx;
             }
-            if (sx == length - 1) {
+            if (sx == length - 1 && string.charAt(sx) == ' ') {
                 // nothing left
                 break;
             }

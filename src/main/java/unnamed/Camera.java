@@ -10,6 +10,10 @@ public final class Camera {
     private int shakeDy;
 
     public final void startShake(int frames) {
+        if (shakeTimer > 0) {
+            x -= shakeDx;
+            y -= shakeDy;
+        }
         shakeTimer = frames;
         shakeDx = 0;
         shakeDy = 0;
