@@ -957,28 +957,28 @@ public final class Fighter {
                 break;
         }
         hurtBoxes.elementAt(0);
-        bodyHeight = ((Cell) hurtBoxes.elementAt(0)).count;
+        bodyHeight = ((Cell) hurtBoxes.elementAt(0)).height;
         Cell box;
         // skill animations with a box get 20 more ticks on their last frame
         for(int k = 0; k < skillBoxes.size(); k++) {
             box = (Cell) skillBoxes.elementAt(k);
-            if(box.width == 13)
+            if(box.state == 13)
                 animations[13].frames[animations[13].frames.length - 1].duration += 20;
             else
-            if(box.width == 14) {
+            if(box.state == 14) {
                 if (characterId != 6) {
                     animations[14].frames[animations[14].frames.length - 1].duration += 20;
                 }
             } else
-            if(box.width == 15) {
+            if(box.state == 15) {
                 if (characterId != 19) {
                     animations[15].frames[animations[15].frames.length - 1].duration += 20;
                 }
             } else
-            if(box.width == 16) {
+            if(box.state == 16) {
                 animations[16].frames[animations[16].frames.length - 1].duration += 20;
             } else
-            if(box.width == 17) {
+            if(box.state == 17) {
                 animations[17].frames[animations[17].frames.length - 1].duration += 20;
             }
         }
@@ -987,7 +987,7 @@ public final class Fighter {
     }
 
     public final void computeAttackDistance() {
-        this.attackDistance = ((Cell) this.hurtBoxes.elementAt(0)).index + ((Cell) this.opponent.hurtBoxes.elementAt(0)).index - 10;
+        this.attackDistance = ((Cell) this.hurtBoxes.elementAt(0)).width + ((Cell) this.opponent.hurtBoxes.elementAt(0)).width - 10;
     }
 
     public final void setState(int stat) {
@@ -1246,12 +1246,12 @@ public final class Fighter {
         Cell box1 = (Cell) this.opponent.hurtBoxes.elementAt(0);
         for(int i = 0; i < this.attackBoxes.size(); i++) {
             Cell box0 = (Cell) this.attackBoxes.elementAt(i);
-            if(box0.width == this.state && box0.height == this.currentAnim.frameIndex) {
+            if(box0.state == this.state && box0.frame == this.currentAnim.frameIndex) {
                 if(this.facingRight)
                     cx = this.x + box0.x;
                 else
-                    cx = this.x - box0.x - box0.index;
-                if(!overlaps(cx, this.y + box0.y, box0.index, box0.count, this.opponent.x + box1.x, this.opponent.y + box1.y, box1.index, box1.count))
+                    cx = this.x - box0.x - box0.width;
+                if(!overlaps(cx, this.y + box0.y, box0.width, box0.height, this.opponent.x + box1.x, this.opponent.y + box1.y, box1.width, box1.height))
                     continue;
                 
                 if(this.opponent.state != 9 && this.opponent.state != 1 && this.opponent.state != 11 && this.opponent.state != 12 && this.opponent.state != 18) {
@@ -1264,7 +1264,7 @@ public final class Fighter {
                     }
                 }
                 int direction = 0;
-                if(this.y + box0.y < this.opponent.y - (box1.count << 1) / 3)
+                if(this.y + box0.y < this.opponent.y - (box1.height << 1) / 3)
                     direction = 1;
                 this.opponent.receiveHit(direction, this.attackPower);
             }
@@ -1272,14 +1272,14 @@ public final class Fighter {
         if(this.state == 9)
             for(int i = 0; i < this.lateAttackBoxes.size(); i++) {
                 Cell box2 = (Cell) this.lateAttackBoxes.elementAt(i);
-                if(box2.height == this.currentAnim.frameIndex) {
+                if(box2.frame == this.currentAnim.frameIndex) {
                     if(this.facingRight)
                         cx = this.x + box2.x;
                     else
-                        cx = this.x - box2.x - box2.index;
-                    if(overlaps(cx, this.y + box2.y, box2.index, box2.count, this.opponent.x + box1.x, this.opponent.y + box1.y, box1.index, box1.count)) {
+                        cx = this.x - box2.x - box2.width;
+                    if(overlaps(cx, this.y + box2.y, box2.width, box2.height, this.opponent.x + box1.x, this.opponent.y + box1.y, box1.width, box1.height)) {
                         int direction = 0;
-                        if(this.y + box2.y < this.opponent.y - (box1.count << 1) / 3)
+                        if(this.y + box2.y < this.opponent.y - (box1.height << 1) / 3)
                             direction = 1;
                         this.opponent.receiveHit(direction, this.attackPower);
                         if(this.characterId == 11)
@@ -1290,12 +1290,12 @@ public final class Fighter {
 
         for(int i = 0; i < this.skillBoxes.size(); i++) {
             Cell box3;
-            if((box3 = (Cell) this.skillBoxes.elementAt(i)).width == this.state && box3.height == this.currentAnim.frameIndex) {
+            if((box3 = (Cell) this.skillBoxes.elementAt(i)).state == this.state && box3.frame == this.currentAnim.frameIndex) {
                 if(this.facingRight)
                     cx = this.x + box3.x;
                 else
-                    cx = this.x - box3.x - box3.index;
-                if(overlaps(cx, this.y + box3.y, box3.index, box3.count, this.opponent.x + box1.x, this.opponent.y + box1.y, box1.index, box1.count) && this.opponent.state != 18) {
+                    cx = this.x - box3.x - box3.width;
+                if(overlaps(cx, this.y + box3.y, box3.width, box3.height, this.opponent.x + box1.x, this.opponent.y + box1.y, box1.width, box1.height) && this.opponent.state != 18) {
                     this.opponent.applyDamage(this.damage);
                     this.opponent.onHit();
                     soundManager.preparePlayer( 5);
@@ -1744,7 +1744,7 @@ public final class Fighter {
                 if(this.currentAnim.advance()) {
                     this.setState(0);
                     if(this.characterId == 5)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                 }
             } else
             if(this.state == 14) {
@@ -1760,7 +1760,7 @@ public final class Fighter {
                 if(this.characterId == 15) {
                     if(this.currentAnim.frameIndex == 1)
                         this.beamLength += 24;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 17) {
                     if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.frameType == 0)
@@ -1787,7 +1787,7 @@ public final class Fighter {
                 if(this.characterId == 21) {
                     if(this.currentAnim.frameIndex == 7) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                 } else
                 if(this.characterId == 9) {
@@ -1803,13 +1803,13 @@ public final class Fighter {
                 if(this.characterId == 11) {
                     if(this.currentAnim.frameIndex == 0) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                 } else
                 if(this.characterId == 12) {
                     if(this.currentAnim.frameIndex == 0) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                 } else
                 if(this.characterId == 5) {
@@ -1861,16 +1861,16 @@ public final class Fighter {
                 if(this.currentAnim.advance()) {
                     this.setState(0);
                     if(this.characterId == 15)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 21)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 11)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 12)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                 }
             } else
             if(this.state == 15) {
@@ -1882,12 +1882,12 @@ public final class Fighter {
                 if(this.characterId == 14) {
                     if(this.currentAnim.frameIndex == 1) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                     if(this.currentAnim.advance()) {
                         this.setState(0);
                         if(this.characterId == 14)
-                            skillBox.index = 0;
+                            skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 15) {
@@ -1899,29 +1899,29 @@ public final class Fighter {
                 if(this.characterId == 17) {
                     if(this.currentAnim.frameIndex == 2)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 4) {
                     if(this.currentAnim.frameIndex == 6)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 10) {
                     if(this.currentAnim.frameIndex == 3) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 18) {
@@ -1936,11 +1936,11 @@ public final class Fighter {
                 if(this.characterId == 8) {
                     if(this.currentAnim.frameIndex == 11) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 21) {
@@ -1958,10 +1958,10 @@ public final class Fighter {
                 if(this.characterId == 7) {
                     if(this.currentAnim.frameIndex == 14)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 11) {
@@ -1981,11 +1981,11 @@ public final class Fighter {
                 if(this.characterId == 5) {
                     if(this.currentAnim.frameIndex == 8) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 19) {
@@ -2001,20 +2001,20 @@ public final class Fighter {
                 if(this.characterId == 16) {
                     if(this.currentAnim.frameIndex == 1) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 20) {
                     if(this.currentAnim.frameIndex == 2)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 13) {
@@ -2026,19 +2026,19 @@ public final class Fighter {
                 if(this.characterId == 0) {
                     if(this.currentAnim.frameIndex == 16)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 1) {
                     if(this.currentAnim.frameIndex == 12)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.characterId == 2) {
@@ -2052,10 +2052,10 @@ public final class Fighter {
                 if(this.characterId == 3) {
                     if(this.currentAnim.frameIndex == 13)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                     if(this.currentAnim.advance()) {
                         this.setState(0);
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     }
                 } else
                 if(this.currentAnim.advance())
@@ -2070,7 +2070,7 @@ public final class Fighter {
                 if(this.characterId == 4) {
                     if(this.currentAnim.frameIndex == 5)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 18) {
                     if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.frameType == 1)
@@ -2079,74 +2079,74 @@ public final class Fighter {
                 if(this.characterId == 9) {
                     if(this.currentAnim.frameIndex == 11) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                 } else
                 if(this.characterId == 7) {
                     if(this.currentAnim.frameIndex == 13)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 11) {
                     if(this.currentAnim.frameIndex == 16)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 12) {
                     if(this.currentAnim.frameIndex == 12)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 19) {
                     if(this.currentAnim.frameIndex == 6)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 6) {
                     if(this.currentAnim.frameIndex == 7)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 16) {
                     if(this.currentAnim.frameIndex == 2) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                 } else
                 if(this.characterId == 2) {
                     if(this.currentAnim.frameIndex == 14) {
                         this.beamLength += 60;
-                        skillBox.index = this.beamLength;
+                        skillBox.width = this.beamLength;
                     }
                 }
                 if(this.currentAnim.advance()) {
                     this.setState(0);
                     if(this.characterId == 8)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 9)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 11)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 12)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 4)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 7)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 19)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 16)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 2)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                 }
             } else
             if(this.state == 17) {
@@ -2158,12 +2158,12 @@ public final class Fighter {
                 if(this.characterId == 11) {
                     if(this.currentAnim.frameIndex == 13)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 12) {
                     if(this.currentAnim.frameIndex == 13)
                         this.beamLength += 60;
-                    skillBox.index = this.beamLength;
+                    skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 6) {
                     if(this.currentAnim.frameIndex == 7 && this.currentAnim.currentFrame.frameType == 1)
@@ -2176,10 +2176,10 @@ public final class Fighter {
                 if(this.currentAnim.advance()) {
                     this.setState(0);
                     if(this.characterId == 11)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                     else
                     if(this.characterId == 12)
-                        skillBox.index = 0;
+                        skillBox.width = 0;
                 }
             } else
             if(this.state == 18) {

@@ -79,10 +79,10 @@ public final class SkillEffect {
             if (self.facingRight) {
                 effectX = self.x + self.source.x;
             } else {
-                effectX = self.x - self.source.x - self.source.index;
+                effectX = self.x - self.source.x - self.source.width;
             }
-            if (Fighter.overlaps(effectX, self.y + self.source.y, self.source.index, self.source.count,
-                    self.target.x + hitBox.x, self.target.y + hitBox.y, hitBox.index, hitBox.count)) {
+            if (Fighter.overlaps(effectX, self.y + self.source.y, self.source.width, self.source.height,
+                    self.target.x + hitBox.x, self.target.y + hitBox.y, hitBox.width, hitBox.height)) {
                 if (self.target.state != 18) {
                     self.target.applyDamage(self.damage);
                 }
@@ -111,7 +111,7 @@ public final class SkillEffect {
             if (this.facingRight) {
                 effectX = this.x + this.source.x;
             } else {
-                effectX = this.x - this.source.x - this.source.index;
+                effectX = this.x - this.source.x - this.source.width;
             }
             this.effectSprite.drawCurrent(effectX - FightScreen.camera.x,
                     this.y + this.source.y - FightScreen.camera.y, graphics);
