@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class AnimFrame {
-    public int frameType = 0;
+    public int elapsed = 0;
 
     public int duration;
     private int offsetX;
@@ -23,7 +23,7 @@ public final class AnimFrame {
         this.sprites = spriteSet.sprites;
         this.spriteCount = sprites.length;
     }
-    public final boolean tick() { if (++frameType > duration) { frameType = 0; return true; } else return false; }
+    public final boolean tick() { if (++elapsed > duration) { elapsed = 0; return true; } else return false; }
     public final void drawFrame(int x, int y, Graphics g) {
         for (int i = 0; i < spriteCount; i++) {
             TransformedSprite keys = sprites[i];
@@ -71,7 +71,7 @@ public final class AnimFrame {
         copy.sprites = sprites;
         copy.offsetX = offsetX;
         copy.offsetY = offsetY;
-        copy.frameType = frameType;
+        copy.elapsed = elapsed;
         copy.duration = duration;
         copy.spriteCount = spriteCount;
         return copy;

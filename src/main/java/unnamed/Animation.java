@@ -22,7 +22,7 @@ public final class Animation {
         int i = frames.length;
         while(--i >= 0) {
             AnimFrame frame = frames[i];
-            frame.frameType = 0;
+            frame.elapsed = 0;
         }
         this.currentFrame = frames[frameIndex];
     }

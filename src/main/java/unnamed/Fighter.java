@@ -1640,105 +1640,105 @@ public final class Fighter {
         } else
         if(this.state != 11 && this.state != 12) {
             if(this.state == 13) {
-                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.frameType == 0)
+                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.elapsed == 0)
                     this.opponent.maybeJump();
                 Cell skillBox = null;
                 if(this.skillBoxes.size() > 0)
                     skillBox = (Cell) this.skillBoxes.elementAt(0);
                 if(this.characterId == 14) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 15) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 4) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 17) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[17], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 10) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 18) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 2)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 2)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 8) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 2)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 2)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 21) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 9) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 7) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 11) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 12) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(0), this.opponent);
-                    if(this.currentAnim.frameIndex == 4 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 4 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 5) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 19) {
-                    if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 6) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 16) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[22], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 20) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 13) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 0) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 1) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, !this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 2) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 } else
                 if(this.characterId == 3) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(0), this.opponent);
                 }
                 if(this.currentAnim.advance()) {
@@ -1748,13 +1748,13 @@ public final class Fighter {
                 }
             } else
             if(this.state == 14) {
-                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.frameType == 0)
+                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.elapsed == 0)
                     this.opponent.maybeJump();
                 Cell skillBox = null;
                 if(this.skillBoxes.size() >= 2)
                     skillBox = (Cell) this.skillBoxes.elementAt(1);
                 if(this.characterId == 14) {
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 15) {
@@ -1763,25 +1763,25 @@ public final class Fighter {
                     skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 17) {
-                    if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[18], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 4) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 2)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 2)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[22], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 10) {
-                    if(this.currentAnim.frameIndex == 12 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 12 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 18) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 2)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 2)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 8) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 21) {
@@ -1791,13 +1791,13 @@ public final class Fighter {
                     }
                 } else
                 if(this.characterId == 9) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 7) {
-                    if(this.currentAnim.frameIndex == 0 && this.currentAnim.currentFrame.frameType == 2)
+                    if(this.currentAnim.frameIndex == 0 && this.currentAnim.currentFrame.elapsed == 2)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 2)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 2)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 11) {
@@ -1813,49 +1813,49 @@ public final class Fighter {
                     }
                 } else
                 if(this.characterId == 5) {
-                    if(this.currentAnim.frameIndex == 6 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 6 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(2), this.opponent);
-                    if(this.currentAnim.frameIndex == 7 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 7 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                 } else
                 if(this.characterId == 19) {
-                    if(this.currentAnim.frameIndex == 0 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 0 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                     this.effectA.lifeTime = 60;
                     this.effectB.lifeTime = 60;
                 } else
                 if(this.characterId == 16) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[23], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[23], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 20) {
-                    if(this.currentAnim.frameIndex == 9 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 9 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else
                 if(this.characterId == 13) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[19], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else if(this.characterId == 0) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else if(this.characterId == 1) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 } else if(this.characterId == 2) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1) {
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1) {
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[22], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                         this.effectB.start(this.x, this.y, !this.facingRight, this.animations[22], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                     }
                 } else if(this.characterId == 3) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(1), this.opponent);
                 }
                 if(this.currentAnim.advance()) {
@@ -1874,7 +1874,7 @@ public final class Fighter {
                 }
             } else
             if(this.state == 15) {
-                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.frameType == 0)
+                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.elapsed == 0)
                     this.opponent.maybeJump();
                 Cell skillBox = null;
                 if(this.skillBoxes.size() >= 3)
@@ -1893,7 +1893,7 @@ public final class Fighter {
                 if(this.characterId == 15) {
                     if(this.currentAnim.advance())
                         this.setState(0);
-                    if(this.currentAnim.frameIndex == 9 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 9 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[22], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                 } else
                 if(this.characterId == 17) {
@@ -1925,7 +1925,7 @@ public final class Fighter {
                     }
                 } else
                 if(this.characterId == 18) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1) {
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1) {
                         this.effectA.start(this.opponent.x, this.opponent.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                         this.effectA.speed = 0;
                         this.effectA.remainingHits = 3;
@@ -1946,13 +1946,13 @@ public final class Fighter {
                 if(this.characterId == 21) {
                     if(this.currentAnim.advance())
                         this.setState(0);
-                    if(this.currentAnim.frameIndex == 9 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 9 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[24], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                 } else
                 if(this.characterId == 9) {
                     if(this.currentAnim.advance())
                         this.setState(0);
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                 } else
                 if(this.characterId == 7) {
@@ -1967,13 +1967,13 @@ public final class Fighter {
                 if(this.characterId == 11) {
                     if(this.currentAnim.advance())
                         this.setState(0);
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(2), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                 } else
                 if(this.characterId == 12) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[22], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                     if(this.currentAnim.advance())
                         this.setState(0);
@@ -1993,7 +1993,7 @@ public final class Fighter {
                         this.setState(0);
                 } else
                 if(this.characterId == 6) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                     if(this.currentAnim.advance())
                         this.setState(0);
@@ -2018,7 +2018,7 @@ public final class Fighter {
                     }
                 } else
                 if(this.characterId == 13) {
-                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 2 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[20], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                     if(this.currentAnim.advance())
                         this.setState(0);
@@ -2042,9 +2042,9 @@ public final class Fighter {
                     }
                 } else
                 if(this.characterId == 2) {
-                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 1 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[23], (Cell) this.skillBoxes.elementAt(2), this.opponent);
-                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.frameType == 0)
+                    if(this.currentAnim.frameIndex == 3 && this.currentAnim.currentFrame.elapsed == 0)
                         this.effectB.start(this.x, this.y, this.facingRight, this.animations[23], (Cell) this.skillBoxes.elementAt(2), this.opponent);
                     if(this.currentAnim.advance())
                         this.setState(0);
@@ -2062,7 +2062,7 @@ public final class Fighter {
                     this.setState(0);
             } else
             if(this.state == 16) {
-                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.frameType == 0)
+                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.elapsed == 0)
                     this.opponent.maybeJump();
                 Cell skillBox = null;
                 if(this.skillBoxes.size() >= 3)
@@ -2073,7 +2073,7 @@ public final class Fighter {
                     skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 18) {
-                    if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 5 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[21], (Cell) this.skillBoxes.elementAt(3), this.opponent);
                 } else
                 if(this.characterId == 9) {
@@ -2150,7 +2150,7 @@ public final class Fighter {
                 }
             } else
             if(this.state == 17) {
-                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.frameType == 0)
+                if(this.currentAnim.frameIndex == this.currentAnim.frames.length - 1 && this.currentAnim.currentFrame.elapsed == 0)
                     this.opponent.maybeJump();
                 Cell skillBox = null;
                 if(this.skillBoxes.size() >= 5)
@@ -2166,11 +2166,11 @@ public final class Fighter {
                     skillBox.width = this.beamLength;
                 } else
                 if(this.characterId == 6) {
-                    if(this.currentAnim.frameIndex == 7 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 7 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[24], (Cell) this.skillBoxes.elementAt(4), this.opponent);
                 } else
                 if(this.characterId == 16) {
-                    if(this.currentAnim.frameIndex == 4 && this.currentAnim.currentFrame.frameType == 1)
+                    if(this.currentAnim.frameIndex == 4 && this.currentAnim.currentFrame.elapsed == 1)
                         this.effectA.start(this.x, this.y, this.facingRight, this.animations[26], (Cell) this.skillBoxes.elementAt(4), this.opponent);
                 }
                 if(this.currentAnim.advance()) {
@@ -2226,7 +2226,7 @@ public final class Fighter {
                         this.setState(0);
                     } else {
                         this.currentAnim.setFrame(this.currentAnim.frames.length - 1);
-                        currentAnim.currentFrame.frameType = currentAnim.currentFrame.duration;
+                        currentAnim.currentFrame.elapsed = currentAnim.currentFrame.duration;
                     }
                 }
                 if(this.y < FightScreen.floorY) {
