@@ -107,13 +107,13 @@ public final class GameCanvas extends Canvas implements Runnable
 	protected final synchronized void hideNotify()
 	{
 		if (running)
-			engine.onResume();
+			engine.onHide();
 	}
 
 	// shown again: the sound goes on
 	protected final synchronized void showNotify()
 	{
 		if (running)
-			engine.onPause();
+			engine.onShow();
 	}
 }

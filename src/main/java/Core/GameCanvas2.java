@@ -39,12 +39,12 @@ public final class GameCanvas2 {
     private boolean isNokiaE52 = false;
     public Screen currentScreen = null;
     private Screen previousScreen = null;
-    public DataStream resourceBundle = new DataStream("7VienNgocRong");
+    public DataStream saveStore = new DataStream("7VienNgocRong");
     public BitmapFont mediumFont = new BitmapFont("/font/medium.pak");
     public BitmapFont bigFont = new BitmapFont("/font/big.pak");
-    public unnamed.BitmapFont spriteLoaderA = new unnamed.BitmapFont(new FontInfo());
-    public unnamed.BitmapFont spriteLoaderB = new unnamed.BitmapFont(new YellowBall());
-    public unnamed.BitmapFont spriteLoaderC = new unnamed.BitmapFont(new YellowFont());
+    public unnamed.BitmapFont plainFont = new unnamed.BitmapFont(new FontInfo());
+    public unnamed.BitmapFont smallYellowFont = new unnamed.BitmapFont(new YellowBall());
+    public unnamed.BitmapFont yellowFont = new unnamed.BitmapFont(new YellowFont());
     private short previousScreenId = -3;
     private boolean transitioning = false;
     private long touchPressTime = 0;
@@ -64,8 +64,8 @@ public final class GameCanvas2 {
         this.releaseState();
         SoundManager.instance.releaseAll();
         SoundManager.instance = null;
-        this.resourceBundle.close();
-        this.resourceBundle = null;
+        this.saveStore.close();
+        this.saveStore = null;
     }
 
     private void releaseState() {
@@ -360,7 +360,7 @@ public final class GameCanvas2 {
         this.currentScreen.onPointerEnded(GameFlags.pressedKey, x, y);
     }
 
-    protected final void onResume() {
+    protected final void onHide() {
         if (SoundManager.instance != null) {
             SoundManager.instance.stopAll();
         }
@@ -369,7 +369,7 @@ public final class GameCanvas2 {
         }
     }
 
-    protected final void onPause() {
+    protected final void onShow() {
         if (!(this.currentScreen.screenId == 3 || this.currentScreen.screenId == 9)) {
             if (SoundManager.instance != null) {
                 SoundManager.instance.resume();

@@ -10,7 +10,7 @@ public final class SaveData {
 	public static int scoreCount = 0;	
 	
 	public static void load() {
-		DataStream stream = GameCanvas2.instance.resourceBundle;
+		DataStream stream = GameCanvas2.instance.saveStore;
 		if (stream == null)
 			return ;
 		
@@ -48,7 +48,7 @@ public final class SaveData {
 
 	public static void save() {	
 		sortScores();
-		DataStream stream = GameCanvas2.instance.resourceBundle;
+		DataStream stream = GameCanvas2.instance.saveStore;
 		if (stream == null)
 			return;
 		

@@ -84,7 +84,7 @@ public final class AvatarSelectScreen extends Screen {
    }
 
    private void showMessage(String text, int kind) {
-      this.messageLines = GameCanvas2.instance.spriteLoaderB.wrapText(text, 160);
+      this.messageLines = GameCanvas2.instance.smallYellowFont.wrapText(text, 160);
       if(kind == 0) {
          this.previousMode = this.mode;
          this.mode = 2;
@@ -493,9 +493,9 @@ public final class AvatarSelectScreen extends Screen {
                }
 
                if(Fighter.unlockFlags[FightScreen.playerCharacter][skill]) {
-                  GameCanvas2.instance.spriteLoaderC.drawString(graphics, "CH\u1eccN", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
+                  GameCanvas2.instance.yellowFont.drawString(graphics, "CH\u1eccN", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
                } else {
-                  GameCanvas2.instance.spriteLoaderC.drawString(graphics, "MUA", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
+                  GameCanvas2.instance.yellowFont.drawString(graphics, "MUA", this.panelX + this.itemOffsetX + 22, this.panelY + skill * 130 + 102 + this.scrollOffset, 0);
                }
             }
 
@@ -585,7 +585,7 @@ public final class AvatarSelectScreen extends Screen {
          graphics.drawRegion(dialogImages[0], 0, 0, dialogImages[0].getWidth(), dialogImages[0].getHeight(), 3, dialogX + dialogWidth, dialogY + dialogHeight, 40);
          if(this.subMode == 0 || this.subMode == 1 && this.timer % 8 < 5) {
             for(int line = 0; line < this.messageLines.length; ++line) {
-               GameCanvas2.instance.spriteLoaderB.drawString(graphics, this.messageLines[line], GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2 - (this.messageLines.length - 1) * 20 + (this.messageLines.length > 1?10:-10) + line * 20, 2);
+               GameCanvas2.instance.smallYellowFont.drawString(graphics, this.messageLines[line], GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2 - (this.messageLines.length - 1) * 20 + (this.messageLines.length > 1?10:-10) + line * 20, 2);
             }
          }
       }

@@ -127,14 +127,14 @@ public final class CreditsScreen extends Core.Screen {
             if (n > super.y + 20 && n < super.y + super.height - 40) {
                 Core.Screen.drawTextBorder(graphics, this.sections[i][0], super.x + (super.width >> 1), n, 2);
             }
-            int n2 = n + (Core.GameCanvas2.instance.spriteLoaderB.getGlyphHeight() + 10);
+            int n2 = n + (Core.GameCanvas2.instance.smallYellowFont.getGlyphHeight() + 10);
             for (int j = 0; j < this.wrappedLines[i].length; ++j) {
                 if (n2 > super.y + 20 && n2 < super.y + super.height - 40) {
                     Core.Screen.drawText(graphics, this.wrappedLines[i][j], super.x + (super.width >> 1), n2, 2);
                 }
-                n2 += Core.GameCanvas2.instance.spriteLoaderA.getGlyphHeight();
+                n2 += Core.GameCanvas2.instance.plainFont.getGlyphHeight();
             }
-            n = n2 + Core.GameCanvas2.instance.spriteLoaderA.getGlyphHeight();
+            n = n2 + Core.GameCanvas2.instance.plainFont.getGlyphHeight();
         }
         resetClip(graphics);
         graphics.drawImage(this.introImage, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2 - ((Core.GameCanvas2.screenHeight <= 240) ? 90 : 125), 3);

@@ -412,7 +412,7 @@ public final class FightScreen extends Core.Screen {
 			if (player.energy >= 70 && fightscreen1.frameCount % 10 < 7) 
 				GameCanvas2.instance.bigFont.drawString(graph, "Skill", 35, 40, 2, 0xBB0000);
 			if (enemy.comboCount > 0)
-				GameCanvas2.instance.spriteLoaderC.drawString(graph, new StringBuffer().append(enemy.comboCount).append(" HIT").append(enemy.comboCount > 1 ? "S" : "").toString(), 0 + l - 10, 77, 1);
+				GameCanvas2.instance.yellowFont.drawString(graph, new StringBuffer().append(enemy.comboCount).append(" HIT").append(enemy.comboCount > 1 ? "S" : "").toString(), 0 + l - 10, 77, 1);
 		}
 		
 		/*----- DRAW CORNER -----*/
@@ -426,9 +426,9 @@ public final class FightScreen extends Core.Screen {
 			graphics.fillRect(0, GameCanvas2.screenHeight / 2 + phaseTimer, GameCanvas2.screenWidth, GameCanvas2.screenHeight / 2 - phaseTimer);
 		} else if(phase == 1) {
 			if (phaseTimer < 60) 
-				GameCanvas2.instance.spriteLoaderC.drawString(graphics, new StringBuffer().append("").append(3 - (phaseTimer / 20)).toString(), GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
+				GameCanvas2.instance.yellowFont.drawString(graphics, new StringBuffer().append("").append(3 - (phaseTimer / 20)).toString(), GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
 			else 
-				GameCanvas2.instance.spriteLoaderC.drawString(graphics, "Bắt đầu", GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
+				GameCanvas2.instance.yellowFont.drawString(graphics, "Bắt đầu", GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, 2);
 		} else if (phase == 3) {
 			if (playerWon && winImage != null)
 				graphics.drawImage(winImage, GameCanvas2.screenWidth / 2, GameCanvas2.screenHeight / 2, Graphics.HCENTER| Graphics.VCENTER);

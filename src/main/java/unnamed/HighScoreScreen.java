@@ -115,8 +115,8 @@ public final class HighScoreScreen extends Core.Screen {
 
         for (int i = 0; i < 6; i++) {
             if (Core.SaveData.scores[i] > 0) {
-                Core.GameCanvas2.instance.spriteLoaderB.drawString(g, Core.SaveData.names[i], Core.GameCanvas2.screenWidth / 2 - 90, Core.GameCanvas2.screenHeight / 2 - 70 + i * 25, 0);
-                Core.GameCanvas2.instance.spriteLoaderB.drawString(g, Core.SaveData.scores[i] + "", Core.GameCanvas2.screenWidth / 2 + 40, Core.GameCanvas2.screenHeight / 2 - 70 + i * 25, 0);
+                Core.GameCanvas2.instance.smallYellowFont.drawString(g, Core.SaveData.names[i], Core.GameCanvas2.screenWidth / 2 - 90, Core.GameCanvas2.screenHeight / 2 - 70 + i * 25, 0);
+                Core.GameCanvas2.instance.smallYellowFont.drawString(g, Core.SaveData.scores[i] + "", Core.GameCanvas2.screenWidth / 2 + 40, Core.GameCanvas2.screenHeight / 2 - 70 + i * 25, 0);
             }
         }
     }

@@ -122,7 +122,7 @@ public final class MenuScreen extends Core.Screen {
         }
         for (y = 0; y < this.labels.length; ++y) {
             if (y != 1 || (y == 1 && Core.SoundManager.instance.isEnabled())) {
-                Core.GameCanvas2.instance.spriteLoaderC.drawString(g, this.labels[y],
+                Core.GameCanvas2.instance.yellowFont.drawString(g, this.labels[y],
                         Core.GameCanvas2.screenWidth / 2 + 10,
                         Core.GameCanvas2.screenHeight / 2 + -60 + y * 30,
                         2);

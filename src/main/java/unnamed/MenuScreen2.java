@@ -307,13 +307,13 @@ public final class MenuScreen2 extends Core.Screen {
 				}
 				if (state == 1) {
 					if (screen.slots[i] != 3 || (screen.slots[i] == 3 && Core.SoundManager.instance.isEnabled())) {
-						GameCanvas2.instance.spriteLoaderC.drawString(g, screen.items[screen.slots[i]],
+						GameCanvas2.instance.yellowFont.drawString(g, screen.items[screen.slots[i]],
 								GameCanvas2.screenWidth / 2 - 200 + i * 100 + 11 + screen.slideOffset, GameCanvas2.screenHeight / 2 + 80,
 								2);
 					}
 				} else if (state == 2) {
 					if (screen.slots[i] != 1 || FightScreen.stageBestHp[0] > 0) {
-						GameCanvas2.instance.spriteLoaderC.drawString(g, screen.items[screen.slots[i]],
+						GameCanvas2.instance.yellowFont.drawString(g, screen.items[screen.slots[i]],
 								GameCanvas2.screenWidth / 2 - 200 + i * 100 + 11 + screen.slideOffset, GameCanvas2.screenHeight / 2 + 80,
 								2);
 					}

@@ -113,7 +113,7 @@ public final class PopupDialog extends Core.Screen
 
     public final void setMessage(String s, int i)
     {
-        lines = Core.GameCanvas2.instance.spriteLoaderB.wrapText(s, 160);
+        lines = Core.GameCanvas2.instance.smallYellowFont.wrapText(s, 160);
         countdown = i;
     }
 
@@ -200,7 +200,7 @@ public final class PopupDialog extends Core.Screen
         if(phase == 0)
         {
             for(int row = 0; row < lines.length; row++)
-                Core.GameCanvas2.instance.spriteLoaderB.drawString(g, lines[row], Core.GameCanvas2.screenWidth / 2, (Core.GameCanvas2.screenHeight / 2 - 20) + row * 20, 2);
+                Core.GameCanvas2.instance.smallYellowFont.drawString(g, lines[row], Core.GameCanvas2.screenWidth / 2, (Core.GameCanvas2.screenHeight / 2 - 20) + row * 20, 2);
 
             if(state == 1)
             {
@@ -209,7 +209,7 @@ public final class PopupDialog extends Core.Screen
             }
         } else
         {
-            Core.GameCanvas2.instance.spriteLoaderB.drawString(g, "Vui l\u00F2ng \u0111\u1EE3i!", Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 2);
+            Core.GameCanvas2.instance.smallYellowFont.drawString(g, "Vui l\u00F2ng \u0111\u1EE3i!", Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 2);
         }
         Core.Screen.resetClip(g);
     }

@@ -48,7 +48,7 @@ public final class ShopScreen extends Core.Screen {
     public final void render(Graphics g) {
         g.setClip(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
 
-        GameCanvas2.instance.spriteLoaderA.drawString(g, "----------------SHOP---------------", GameCanvas2.screenWidth/2, GameCanvas2.screenHeight/2, 2);
+        GameCanvas2.instance.plainFont.drawString(g, "----------------SHOP---------------", GameCanvas2.screenWidth/2, GameCanvas2.screenHeight/2, 2);
 	
     }
 

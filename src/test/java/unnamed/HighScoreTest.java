@@ -13,7 +13,7 @@ public class HighScoreTest {
 	@Test
 	public void theHighScoresAreWhatStorageHoldsBestFirst() throws Exception {
 		Emulator.drive(() -> {
-			DataStream stream = Emulator.engine.resourceBundle;
+			DataStream stream = Emulator.engine.saveStore;
 			stream.reset(false);
 			String[] names = { "Minh", "Lan", "", "", "", "", "", "Hoa" };
 			int[] scores = { 1200, 300, 0, 0, 0, 0, 0, 800 };

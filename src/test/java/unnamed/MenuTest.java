@@ -60,7 +60,7 @@ public class MenuTest {
 			menu(5);
 			Emulator.key(Emulator.FIRE);
 			assertNull(SoundManager.instance);
-			assertNull(Emulator.engine.resourceBundle);
+			assertNull(Emulator.engine.saveStore);
 		});
 		Emulator.start();
 	}
