@@ -285,7 +285,7 @@ public final class AvatarSelectScreen extends Screen {
 
    }
 
-   public final void onSwipe(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+   public final void onSwipe(int key, int x, int y, int elapsed, int downX, int downY) {
    }
 
    public final void onPointerTapped(int key, int x, int y) {

@@ -60,8 +60,8 @@ public final class CreditsScreen extends Core.Screen {
         Core.GameFlags.addButton(-11, Core.GameCanvas2.screenWidth - 50, Core.GameCanvas2.screenHeight - 50, 50, 50);
     }
 
-    public final void handleKey(final int n) {
-        switch (n) {
+    public final void handleKey(final int key) {
+        switch (key) {
             case 17:
             case 20: {
                 goTo((short) 1);
@@ -74,11 +74,11 @@ public final class CreditsScreen extends Core.Screen {
         }
     }
 
-    public final void onPointerTapped(final int n, final int n2, final int n3) {
-        if (n == -1) {
+    public final void onPointerTapped(final int key, final int x, final int y) {
+        if (key == -1) {
             this.paused = !this.paused;
         }
-        else if (n == -11) {
+        else if (key == -11) {
             this.handleKey(17);
         }
     }

@@ -331,21 +331,21 @@ public final class FightScreen extends Core.Screen {
 			overlay.onPress(x, y);
 	}
 
-	public final void onPointerPressed(int x, int y, int id) {
+	public final void onPointerPressed(int key, int x, int y) {
 		if (GameCanvas2.debugEnabled && overlay != null)
 			overlay.keepVisible();
 	}
 
-	public final void onPointerEnded(int x, int y, int button) {
+	public final void onPointerEnded(int key, int x, int y) {
 		if (overlay != null)
-			overlay.onRelease(y, button);
+			overlay.onRelease(x, y);
 		
-		if(y < 60 && button < 60)
+		if(x < 60 && y < 60)
 			if (player != null && phase == 2)
 				player.onKey(3);
 	}
 
-	public final void onPointerTapped(int key, int straightkey, int rightkey) {
+	public final void onPointerTapped(int key, int x, int y) {
 		switch (key) {
 			case -11: 
 				handleKey(20);

@@ -363,10 +363,10 @@ public final class MenuScreen2 extends Core.Screen {
 	public final void onPointerDragged(int x, int y) {
 	}
 
-	public final void onPointerPressed(int x, int y, int pt) {
+	public final void onPointerPressed(int key, int x, int y) {
 	}
 
-	public final void onPointerEnded(int x, int y, int pt) {
+	public final void onPointerEnded(int key, int x, int y) {
 	}
 
 	private void activateSelected() {

@@ -51,7 +51,7 @@ public final class PopupDialog extends Core.Screen
         tabImages = null;
     }
 
-    public final void onPointerDragged(int i, int j)
+    public final void onPointerDragged(int x, int y)
     {
     }
 
@@ -59,28 +59,28 @@ public final class PopupDialog extends Core.Screen
     {
     }
 
-    public final void onPointerPressed(int i, int j, int k)
+    public final void onPointerPressed(int key, int x, int y)
     {
     }
 
-    public final void onPointerEnded(int i, int j, int k)
+    public final void onPointerEnded(int key, int x, int y)
     {
     }
 
-    public final void onSwipe(int i, int j, int k, int l, int m, int n)
+    public final void onSwipe(int key, int x, int y, int elapsed, int downX, int downY)
     {
     }
 
-    public final void onPointerTapped(int i, int j, int k)
+    public final void onPointerTapped(int key, int x, int y)
     {
         if(phase != 0)
             return;
-        if(i == 0)
+        if(key == 0)
         {
             handleKey(19);
             return;
         }
-        if(i == 1)
+        if(key == 1)
         {
             handleKey(20);
             return;
@@ -111,13 +111,13 @@ public final class PopupDialog extends Core.Screen
         state = 1;
     }
 
-    public final void setMessage(String s, int i)
+    public final void setMessage(String text, int timeout)
     {
-        lines = Core.GameCanvas2.instance.smallYellowFont.wrapText(s, 160);
-        countdown = i;
+        lines = Core.GameCanvas2.instance.smallYellowFont.wrapText(text, 160);
+        countdown = timeout;
     }
 
-    public final void handleKey(int i)
+    public final void handleKey(int key)
     {
         if(phase == 1 && done)
         {
@@ -126,7 +126,7 @@ public final class PopupDialog extends Core.Screen
         {
             if(state == 1)
             {
-                if(i == 19)
+                if(key == 19)
                 {
                     close();
                     if(onConfirm != null)
@@ -134,7 +134,7 @@ public final class PopupDialog extends Core.Screen
                         onConfirm.execute();
                     }
                 } else
-                if(i == 20)
+                if(key == 20)
                 {
                     if(!done)
                     {

@@ -120,16 +120,16 @@ public final class ScoreScreen extends Core.Screen {
         Core.GameFlags.addButton(-11, Core.GameCanvas2.screenWidth - 70, Core.GameCanvas2.screenHeight - 40, 70, 40);
     }
 
-    public final void onPointerTapped(final int n, final int n2, final int n3) {
+    public final void onPointerTapped(final int key, final int x, final int y) {
     }
 
-    public final void handleKey(final int n) {
+    public final void handleKey(final int key) {
         if (this.state == 0) {
             if (this.points != 0) {
-                this.nameField.handleKey(n);
+                this.nameField.handleKey(key);
                 this.nameField.active = true;
             }
-            switch (n) {
+            switch (key) {
                 case 18: {
                     this.submitScore();
                     break;
@@ -143,7 +143,7 @@ public final class ScoreScreen extends Core.Screen {
             }
         }
         else {
-            switch (n) {
+            switch (key) {
                 case 19: {
                     if (this.state == 1) {
                         this.submitScore();
@@ -161,16 +161,16 @@ public final class ScoreScreen extends Core.Screen {
         }
     }
 
-    public final void onPointerPressed(final int n, final int n2, final int n3) {
+    public final void onPointerPressed(final int key, final int x, final int y) {
         if (Core.GameCanvas2.debugEnabled && this.points != 0 && this.menu.isVisible()) {
-            this.menu.press(n2, n3);
+            this.menu.press(x, y);
         }
     }
 
-    public final void onPointerEnded(final int n, final int n2, final int n3) {
+    public final void onPointerEnded(final int key, final int x, final int y) {
         if (Core.GameCanvas2.debugEnabled && this.points != 0 && this.menu.isVisible()) {
             this.menu.release();
-            this.nameField.pointerReleased(n2, n3);
+            this.nameField.pointerReleased(x, y);
         }
     }
 

@@ -19,19 +19,19 @@ public final class ShopScreen extends Core.Screen {
     public final void layout() {
     }
 
-    public final void onPointerDragged(int arg0, int arg1) {
+    public final void onPointerDragged(int x, int y) {
     }
 
-    public final void onPointerPressed(int arg0, int arg1, int arg2) {
+    public final void onPointerPressed(int key, int x, int y) {
     }
 
-    public final void onPointerEnded(int arg0, int arg1, int arg2) {
+    public final void onPointerEnded(int key, int x, int y) {
     }
 
-    public final void onSwipe(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+    public final void onSwipe(int key, int x, int y, int elapsed, int downX, int downY) {
     }
 
-    public final void onPointerTapped(int id, int button, int action) {
+    public final void onPointerTapped(int id, int x, int y) {
         if (id == 10) {
             this.handleKey(14);
             return;

@@ -96,7 +96,7 @@ public final class WorldMapScreen extends Core.Screen {
     public final void onPointerEnded(int id, int x, int y) {
     }
 
-    public final void onSwipe(int id, int x, int y, int startX, int startY, int elapsed) {
+    public final void onSwipe(int id, int x, int y, int elapsed, int startX, int startY) {
     }
 
     public final void onPointerTapped(int id, int x, int y) {
