@@ -678,7 +678,7 @@ public final class AvatarSelectScreen extends Screen {
                }
             } else if(this.mode == 1 && this.panelHeight >= 160) {
                if(Fighter.unlockFlags[FightScreen.playerCharacter][this.selectedIndex]) {
-                  FightScreen.savedPlayerHp = this.selectedIndex;
+                  FightScreen.selectedSkill = this.selectedIndex;
                   Screen.goTo((short)14);
                   ((LoadingScreen)GameCanvas2.instance.currentScreen).scheduleSwitch((short)5);
                   this.mode = -1;
@@ -694,9 +694,9 @@ public final class AvatarSelectScreen extends Screen {
 
             if(this.mode == 2 && this.subMode == 0 && !SmsSender.sending) {
                if(this.previousMode == 0) {
-                  this.showConfirm(ScoreScreen.gameName, "8" + (this.selectedIndex + 2) + "77");
+                  this.sendPurchaseSms(ScoreScreen.gameName, "8" + (this.selectedIndex + 2) + "77");
                } else {
-                  this.showConfirm(ScoreScreen.gameName, "8" + this.selectedIndex + "77");
+                  this.sendPurchaseSms(ScoreScreen.gameName, "8" + this.selectedIndex + "77");
                }
             }
          } else if(action == 19 && this.mode == 2 && this.subMode == 0) {
@@ -707,7 +707,7 @@ public final class AvatarSelectScreen extends Screen {
 
    }
 
-   private void showConfirm(String text, String number) {
+   private void sendPurchaseSms(String text, String number) {
       SmsSender.send(text + " KH " + ScoreScreen.gameCode, number, new BuySuccessAction(this), new BuyFailAction(this));
    }
 

@@ -10,8 +10,8 @@ final class ConfirmCallback implements ScrollHandler {
     }
 
     public final void execute() {
-        // Show confirmation dialog
-        FightScreen.showConfirmDialog(
+        // pays for the revive by SMS
+        FightScreen.sendReviveSms(
                 owner,
                 ScoreScreen.gameName,
                 "8" + owner.continueCount + "77");

@@ -71,7 +71,7 @@ public final class FightScreen extends Core.Screen {
 
 	private static int groundHeight = 480;
 
-	// rows 1 and 2 hold the enemy's max HP and power, looked up by character id
+	// per stage: row 0 the enemy's character id, rows 1 and 2 its max HP and power
 	public static final int[][] charStats;
 	
 	public static int[] stageBestHp;
@@ -120,7 +120,7 @@ public final class FightScreen extends Core.Screen {
 
 	public static int enemyCharacter;
 
-	public static int savedPlayerHp;
+	public static int selectedSkill;
 	
 	int continueCount;
 	
@@ -149,7 +149,7 @@ public final class FightScreen extends Core.Screen {
 		return true;
 	}
 
-	public static boolean isCharacterUnlocked(int n) {
+	public static boolean isStageUnlocked(int n) {
 		return areFirstStagesCleared(unlockStage[n - 1]);
 	}
 
@@ -241,7 +241,7 @@ public final class FightScreen extends Core.Screen {
 		player.x = worldWidth / 2 - 100;
 		player.facingRight = true;
 		player.setState(0);
-		player.specialLevel = savedPlayerHp;
+		player.specialLevel = selectedSkill;
 		enemy.energy = 0;
 		enemy.y = floorY;
 		enemy.x = worldWidth / 2 + 100;
@@ -610,8 +610,8 @@ public final class FightScreen extends Core.Screen {
 		}
 	}
 	
-	static void showConfirmDialog(final FightScreen fight, String prefix, String detail) {
-		SmsSender.send(new StringBuffer().append(prefix).append(" KH ").append(ScoreScreen.gameCode).toString(), detail, new SmsSuccessCallback(fight), new SmsFailCallback(fight));
+	static void sendReviveSms(final FightScreen fight, String text, String number) {
+		SmsSender.send(new StringBuffer().append(text).append(" KH ").append(ScoreScreen.gameCode).toString(), number, new SmsSuccessCallback(fight), new SmsFailCallback(fight));
 	}
 	
 	static {

@@ -115,9 +115,9 @@ final class HttpManager {
         return manager.cancelled;
     }
 
-    static boolean setBusy(HttpManager manager, boolean busy) {
-        manager.cancelled = false;
-        return false;
+    static boolean setCancelled(HttpManager manager, boolean cancelled) {
+        manager.cancelled = cancelled;
+        return cancelled;
     }
 
     static InputStream setInputStream(HttpManager manager, InputStream inputStream) {

@@ -13,7 +13,7 @@ public final class MenuScreen2 extends Core.Screen {
 	private Image checkButton = null;
 	private Image cancelButton = null;
 	public static int state;
-	public static boolean soundOn;
+	public static boolean serverOnline;
 	private Image[] backgrounds;
 	private Image nameImage;
 	private Image[] tabImages;
@@ -100,7 +100,7 @@ public final class MenuScreen2 extends Core.Screen {
 	public final void enterMainMenu() {
 		this.selected = 0;
 		state = 1;
-		if (soundOn)
+		if (serverOnline)
 			this.items = new String[] { "Đi cảnh", "Đối kháng", "Giới thiệu", "Âm thanh", "Điểm cao", "Game khác",
 					"Thoát" };
 		else
@@ -406,7 +406,7 @@ public final class MenuScreen2 extends Core.Screen {
 					return;
 				}
 				if (this.selected == 5) {
-					if (!soundOn) {
+					if (!serverOnline) {
 						Core.Screen.goBack();
 						return;
 					}

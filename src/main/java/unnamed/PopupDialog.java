@@ -12,8 +12,8 @@ public final class PopupDialog extends Core.Screen
     public boolean done;
     private int state;
     private int countdown;
-    private Core.ScrollHandler onConfirm;
-    private Core.ScrollHandler onCancel;
+    private Core.ScrollHandler onDecline;
+    private Core.ScrollHandler onAccept;
     private Image tabImages[];
     private Image checkIcon;
     private Image cancelIcon;
@@ -104,10 +104,10 @@ public final class PopupDialog extends Core.Screen
         }
     }
 
-    public final void setCallbacks(Core.ScrollHandler confirm, Core.ScrollHandler cancel)
+    public final void setCallbacks(Core.ScrollHandler decline, Core.ScrollHandler accept)
     {
-        onConfirm = confirm;
-        onCancel = cancel;
+        onDecline = decline;
+        onAccept = accept;
         state = 1;
     }
 
@@ -129,9 +129,9 @@ public final class PopupDialog extends Core.Screen
                 if(key == 19)
                 {
                     close();
-                    if(onConfirm != null)
+                    if(onDecline != null)
                     {
-                        onConfirm.execute();
+                        onDecline.execute();
                     }
                 } else
                 if(key == 20)
@@ -140,9 +140,9 @@ public final class PopupDialog extends Core.Screen
                     {
                         close();
                     }
-                    if(onCancel != null)
+                    if(onAccept != null)
                     {
-                        onCancel.execute();
+                        onAccept.execute();
                     }
                     phase = 1;
                     return;

@@ -32,7 +32,7 @@ final class RequestThread extends Thread {
                         .append(":").toString();
                 if (HttpManager.getConnection(manager) == null || HttpManager.isCancelled(manager)) {
                     manager.busy = false;
-                    HttpManager.setBusy(manager, false);
+                    HttpManager.setCancelled(manager, false);
                     return;
                 }
                 if (HttpManager.getConnection(manager).getResponseCode() != 200) {
@@ -50,7 +50,7 @@ final class RequestThread extends Thread {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 if (HttpManager.getInputStream(manager) == null || HttpManager.isCancelled(manager)) {
                     manager.busy = false;
-                    HttpManager.setBusy(manager, false);
+                    HttpManager.setCancelled(manager, false);
                     return;
                 }
                 int b;
@@ -59,14 +59,14 @@ final class RequestThread extends Thread {
                 }
                 if (HttpManager.getInputStream(manager) == null || HttpManager.isCancelled(manager)) {
                     manager.busy = false;
-                    HttpManager.setBusy(manager, false);
+                    HttpManager.setCancelled(manager, false);
                     return;
                 }
                 bytes = buffer.toByteArray();
                 buffer.close();
                 if (HttpManager.getInputStream(manager) != null && !HttpManager.isCancelled(manager)) continue;
                 manager.busy = false;
-                HttpManager.setBusy(manager, false);
+                HttpManager.setCancelled(manager, false);
             } catch (SecurityException e) {
                 HttpManager.notifyResult(manager,
                         "Không thể kết nối!\nBạn cần cho phép ứng dụng này được phép truy cập mạng!");
@@ -77,7 +77,7 @@ final class RequestThread extends Thread {
                 continue;
             } catch (Exception e) {
                 manager.busy = false;
-                HttpManager.setBusy(manager, false);
+                HttpManager.setCancelled(manager, false);
                 new StringBuffer().append("HTTP Trigger Error: ").append(e.toString()).toString();
                 continue;
             } finally {
@@ -111,7 +111,7 @@ final class RequestThread extends Thread {
                     HttpManager.getUrls(manager)[0] = "";
                 }
                 manager.busy = false;
-                HttpManager.setBusy(manager, false);
+                HttpManager.setCancelled(manager, false);
             }
             return;
         }

@@ -96,7 +96,7 @@ public final class ScoreScreen extends Core.Screen {
             return;
         }
         final String signMessage = GameUtil.signMessage(this.nameField.getText(), this.points);
-        Core.SmsSender.send(new StringBuffer().append(gameName).append(" ").append(gameCode).append(" ").append(signMessage).toString(), endpoint, new ApplyFieldDAction(this), new ApplyFieldEAction(this));
+        Core.SmsSender.send(new StringBuffer().append(gameName).append(" ").append(gameCode).append(" ").append(signMessage).toString(), endpoint, new SubmitSuccessAction(this), new SubmitFailAction(this));
     }
 
     public final void layout() {

@@ -26,7 +26,7 @@ public final class SplashScreen extends Screen {
 
 	public final void enter() {
 		SaveData.load();
-		MenuScreen2.soundOn = true;
+		MenuScreen2.serverOnline = true;
 		
         try {
             parseConfig(readCodeFile());
@@ -48,19 +48,19 @@ public final class SplashScreen extends Screen {
 
                     String config = new String(bytes);
                     if (config.startsWith("R:") || "".equals(config)) {
-                        MenuScreen2.soundOn = false;
+                        MenuScreen2.serverOnline = false;
                     } else {
                         parseConfig(config);
                     }
                 } else {
-                    MenuScreen2.soundOn = false;
+                    MenuScreen2.serverOnline = false;
                 }
             } catch (SecurityException e) {
-                MenuScreen2.soundOn = false;
+                MenuScreen2.serverOnline = false;
             } catch (IOException e) {
-                MenuScreen2.soundOn = false;
+                MenuScreen2.serverOnline = false;
             } catch (Exception e) {
-                MenuScreen2.soundOn = false;
+                MenuScreen2.serverOnline = false;
             }
 
             background = Image.createImage("/jamo.png");

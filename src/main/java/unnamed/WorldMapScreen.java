@@ -159,7 +159,7 @@ public final class WorldMapScreen extends Core.Screen {
         g.drawImage(this.mapImage, this.mapX, this.mapY, 20);
 
         for (int i = 0; i < 31; i++) {
-            g.drawImage(this.levelIcons[FightScreen.isCharacterUnlocked(i + 1) ? 1 : 3], this.mapX + this.levelPositions[i][0], this.mapY + this.levelPositions[i][1], 3);
+            g.drawImage(this.levelIcons[FightScreen.isStageUnlocked(i + 1) ? 1 : 3], this.mapX + this.levelPositions[i][0], this.mapY + this.levelPositions[i][1], 3);
         }
 
         int iconX = this.mapX + this.levelPositions[this.currentLevel][0] - 16;

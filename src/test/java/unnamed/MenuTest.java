@@ -23,7 +23,7 @@ public class MenuTest {
 	@Test
 	public void theItemsSlideAndOpenTheirScreens() throws Exception {
 		Emulator.drive(() -> {
-			MenuScreen2.soundOn = true;
+			MenuScreen2.serverOnline = true;
 			menu(0);
 			Emulator.key(Emulator.FIRE);
 			assertEquals(2, MenuScreen2.state);
@@ -56,7 +56,7 @@ public class MenuTest {
 	@Test
 	public void withoutTheServerThereIsNoOtherGamesItemAndQuitEndsTheMidlet() throws Exception {
 		Emulator.drive(() -> {
-			MenuScreen2.soundOn = false;
+			MenuScreen2.serverOnline = false;
 			menu(5);
 			Emulator.key(Emulator.FIRE);
 			assertNull(SoundManager.instance);

@@ -13,7 +13,7 @@ public class TouchTest {
 	@Test
 	public void theMenuButtonsAndTabs() throws Exception {
 		Emulator.drive(() -> {
-			MenuScreen2.soundOn = false;
+			MenuScreen2.serverOnline = false;
 			Emulator.state(1);
 			Emulator.tap(290, 210);
 			assertEquals(1, MenuScreen2.state);

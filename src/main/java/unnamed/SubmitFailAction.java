@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ApplyFieldEAction implements Core.ScrollHandler {
+final class SubmitFailAction implements Core.ScrollHandler {
     private final ScoreScreen target;
 
-    ApplyFieldEAction(ScoreScreen s) {
+    SubmitFailAction(ScoreScreen s) {
         target = s;
     }
 

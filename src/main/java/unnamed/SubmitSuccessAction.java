@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ApplyFieldDAction implements Core.ScrollHandler {
+final class SubmitSuccessAction implements Core.ScrollHandler {
     private final ScoreScreen target;
 
-    ApplyFieldDAction(ScoreScreen s) {
+    SubmitSuccessAction(ScoreScreen s) {
         target = s;
     }
 
