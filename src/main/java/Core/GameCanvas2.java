@@ -159,7 +159,6 @@ public final class GameCanvas2 {
         } catch (Exception ex) {
             ex.printStackTrace();
             this.transitioning = false;
-            new StringBuffer().append("Loi set state - ").append(ex.getMessage()).toString();
         }
     }
 
@@ -167,20 +166,18 @@ public final class GameCanvas2 {
         this.transitioning = true;
         this.releaseState();
         this.previousScreen = this.currentScreen;
-        int paramValue = param;
-        short id = stateId;
         FightScreen fightScreen;
         switch (stateId) {
             case 4:
             case 5:
             case 6:
-                fightScreen = new FightScreen(id, paramValue);
+                fightScreen = new FightScreen(stateId, param);
                 break;
             case 21:
-                fightScreen = new FightScreen(id, paramValue);
+                fightScreen = new FightScreen(stateId, param);
                 break;
             case 27:
-                fightScreen = new FightScreen(id, paramValue);
+                fightScreen = new FightScreen(stateId, param);
                 break;
             default:
                 fightScreen = null;
@@ -276,7 +273,6 @@ public final class GameCanvas2 {
             slowDevice = true;
         }
         GameUtil.loadAssets();
-        new StringBuffer().append(this.platformName).append(" isE52 = ").append(this.isNokiaE52).toString();
     }
 
     protected final void initScreen(int width, int height) {
@@ -406,7 +402,6 @@ public final class GameCanvas2 {
         } catch (Exception ex) {
             ex.printStackTrace();
             this.transitioning = false;
-            new StringBuffer().append("ERR - Update : ").append(ex.getMessage()).toString();
         }
     }
 
@@ -420,7 +415,6 @@ public final class GameCanvas2 {
             }
             this.currentScreen.render(graphics);
         } catch (Exception ex) {
-            new StringBuffer().append("ERR - PAINT - LOI id = ").append(instance.currentScreen.screenId).append(" ").append(ex.getMessage()).toString();
             ex.printStackTrace();
         }
     }

@@ -89,7 +89,6 @@ public final class SoundManager implements PlayerListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			String s = "Err-load-sound = " + e.getMessage();
 		}
 	}
 	
@@ -120,11 +119,6 @@ public final class SoundManager implements PlayerListener
 		if (!enabled) return;
 		try
 		{
-			if ((soundKey == 3) && (players[soundKey] != null))
-			{
-				String tes = "stateSound_isBegin = "	+ players[soundKey].getState();
-			}
-
 			if (players[soundKey] != null)
 			{
 				if (players[soundKey].getState() == Player.CLOSED)
@@ -147,15 +141,9 @@ public final class SoundManager implements PlayerListener
 					players[soundKey].start();
 				}
 			}
-
-			if (soundKey == 3)
-			{
-				String tes = "stateSound_isEnd = " + players[soundKey].getState();
-			}
 		}
 		catch (Exception e)
 		{
-			String s = "Err-Sound = " + e.getMessage();
 		}
 	}
 	
@@ -170,7 +158,6 @@ public final class SoundManager implements PlayerListener
 			}
 		} catch (MediaException e) {
 				e.printStackTrace();
-				String s = "Err-stop-Sound = "+e.getMessage();
 		}
 	}
 	
@@ -283,7 +270,6 @@ public final class SoundManager implements PlayerListener
 			}
 			catch (Exception e)
 			{
-				String text = e.getMessage();
 			}
 		}
 		startPlayer(soundKey);

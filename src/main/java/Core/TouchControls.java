@@ -36,14 +36,13 @@ public final class TouchControls {
          this.buttonImages[1] = Image.createImage("/touchGame/atk.png");
          this.buttonImages[2] = Image.createImage("/touchGame/gong.png");
       } catch (Exception exception) {
-         Exception ex;
-         (ex = exception).printStackTrace();
+         exception.printStackTrace();
       }
 
    }
 
    private static boolean hitTest(int px, int py, int x, int y, int width, int height) {
-      return px >= x && px <= x + 50 && py >= y && py <= y + 50;
+      return px >= x && px <= x + width && py >= y && py <= y + height;
    }
 
    public final void onPress(int x, int y) {

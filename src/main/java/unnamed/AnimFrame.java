@@ -26,29 +26,26 @@ public final class AnimFrame {
     public final boolean tick() { if (++elapsed > duration) { elapsed = 0; return true; } else return false; }
     public final void drawFrame(int x, int y, Graphics g) {
         for (int i = 0; i < spriteCount; i++) {
-            TransformedSprite keys = sprites[i];
-            int offsetX = this.offsetX;
-            int offsetY = this.offsetY;
-            int mirror = this.mirror;
+            TransformedSprite sprite = sprites[i];
             int drawX = 0;
             int drawY = 0;
             switch (mirror) {
                 case 0:
-                    drawX = x + keys.offsetX + offsetX;
-                    drawY = y + keys.offsetY + offsetY;
+                    drawX = x + sprite.offsetX + offsetX;
+                    drawY = y + sprite.offsetY + offsetY;
                     break;
                 case 1:
-                    drawX = x - keys.offsetX + offsetX - keys.regionWidth;
-                    drawY = y + keys.offsetY + offsetY;
+                    drawX = x - sprite.offsetX + offsetX - sprite.regionWidth;
+                    drawY = y + sprite.offsetY + offsetY;
                 default:
                     break;
             }
-            switch (mirror ^ keys.transform) {
+            switch (mirror ^ sprite.transform) {
                 case 0:
-                    g.drawRegion(keys.image, keys.regionX, keys.regionY, keys.regionWidth, keys.regionHeight, Sprite.TRANS_NONE, drawX, drawY, 20);
+                    g.drawRegion(sprite.image, sprite.regionX, sprite.regionY, sprite.regionWidth, sprite.regionHeight, Sprite.TRANS_NONE, drawX, drawY, 20);
                     break;
                 case 1:
-                    g.drawRegion(keys.image, keys.regionX, keys.regionY, keys.regionWidth, keys.regionHeight, Sprite.TRANS_MIRROR, drawX, drawY, 20);
+                    g.drawRegion(sprite.image, sprite.regionX, sprite.regionY, sprite.regionWidth, sprite.regionHeight, Sprite.TRANS_MIRROR, drawX, drawY, 20);
                     break;
                 default:
                     break;

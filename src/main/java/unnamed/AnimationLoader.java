@@ -234,8 +234,7 @@ nextLine:
             }
         }
 
-        String s;
-        return s = buffer.toString().trim();
+        return buffer.toString().trim();
     }
 
     private static String[] split(String text, String separator)

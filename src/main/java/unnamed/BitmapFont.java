@@ -28,7 +28,6 @@ public final class BitmapFont {
         // adjust x based on anchor
         switch (anchor) {
             case 0: {
-                x = x;
                 break;
             }
             case 1: {

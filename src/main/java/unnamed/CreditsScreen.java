@@ -91,8 +91,7 @@ public final class CreditsScreen extends Core.Screen {
 
     public final void render(final Graphics graphics) {
         graphics.setColor(8900346);
-        final Graphics graphics2 = graphics;
-        graphics2.drawImage(this.bgImages[0], Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 3);
+        graphics.drawImage(this.bgImages[0], Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 3);
         final Image[] tabs = this.tabImages;
         final int left = Core.GameCanvas2.screenWidth / 2 - 110;
         final int top = Core.GameCanvas2.screenHeight / 2 - 100;

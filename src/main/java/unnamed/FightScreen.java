@@ -285,7 +285,7 @@ public final class FightScreen extends Core.Screen {
 		enemy.x = GameCanvas2.screenWidth / 2 + 100;
 		enemy.isPlayer = false;
 		enemy.setDifficulty((gameMode == 0 ? stage / 6 : 3) + 1);
-		if (enemy.characterId == 0xb && gameMode == 0)
+		if (enemy.characterId == 11 && gameMode == 0)
 			enemy.skillChances[2] = 500;
 	}
 
@@ -373,8 +373,7 @@ public final class FightScreen extends Core.Screen {
 			return;
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight);
-		Graphics graph_2 = graphics;
-		graph_2.setClip(clipX, clipY, clipWidth, clipHeight);
+		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 		Screen.resetClip(graphics);
 		// draw sky
 		for (int j = GameCanvas2.screenHeight; j > 0; j -= skyImage.getHeight()) {
@@ -399,27 +398,23 @@ public final class FightScreen extends Core.Screen {
 			player.paint(graphics);
 		if (overlay != null)
 			overlay.paint(graphics);
-		Graphics graph = graphics;
-		FightScreen fightscreen1 = this;
-		if (fightscreen1.hpIcons != null && player != null && enemy != null) {
-			graph.setColor(0xffffff);
-			graph.setFont(Font.getFont(0, 0, 8));
+		if (hpIcons != null && player != null && enemy != null) {
+			graphics.setColor(0xffffff);
+			graphics.setFont(Font.getFont(0, 0, 8));
 			int l = GameCanvas2.screenWidth;
 			/*----- DRAW HEALTH -----*/
-			drawFighterHud(fightscreen1.hpIcons, fightscreen1.charIcons[0], player, 0,2 + (GameCanvas2.screenWidth < 300 ? 10 : 22), 0, graph);
-			drawFighterHud(fightscreen1.hpIcons, fightscreen1.charIcons[1], enemy, 0 + l - 150, 2 + (GameCanvas2.screenWidth < 300 ? 10 : 22) + (GameCanvas2.screenWidth < 300 ? 25 : 0), 1, graph);
+			drawFighterHud(hpIcons, charIcons[0], player, 0,2 + (GameCanvas2.screenWidth < 300 ? 10 : 22), 0, graphics);
+			drawFighterHud(hpIcons, charIcons[1], enemy, 0 + l - 150, 2 + (GameCanvas2.screenWidth < 300 ? 10 : 22) + (GameCanvas2.screenWidth < 300 ? 25 : 0), 1, graphics);
 			
-			if (player.energy >= 70 && fightscreen1.frameCount % 10 < 7) 
-				GameCanvas2.instance.bigFont.drawString(graph, "Skill", 35, 40, 2, 0xBB0000);
+			if (player.energy >= 70 && frameCount % 10 < 7) 
+				GameCanvas2.instance.bigFont.drawString(graphics, "Skill", 35, 40, 2, 0xBB0000);
 			if (enemy.comboCount > 0)
-				GameCanvas2.instance.yellowFont.drawString(graph, new StringBuffer().append(enemy.comboCount).append(" HIT").append(enemy.comboCount > 1 ? "S" : "").toString(), 0 + l - 10, 77, 1);
+				GameCanvas2.instance.yellowFont.drawString(graphics, new StringBuffer().append(enemy.comboCount).append(" HIT").append(enemy.comboCount > 1 ? "S" : "").toString(), 0 + l - 10, 77, 1);
 		}
 		
 		/*----- DRAW CORNER -----*/
-		Graphics graphics1 = graphics;
-		FightScreen fightscreen2 = this;
-		if (fightscreen2.cornerImage != null)
-			graphics1.drawImage(fightscreen2.cornerImage, GameCanvas2.screenWidth - 5, GameCanvas2.debugEnabled ? 25 : GameCanvas2.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+		if (cornerImage != null)
+			graphics.drawImage(cornerImage, GameCanvas2.screenWidth - 5, GameCanvas2.debugEnabled ? 25 : GameCanvas2.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
 		if(phase == 0) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, GameCanvas2.screenWidth, GameCanvas2.screenHeight / 2 - phaseTimer);
@@ -459,9 +454,8 @@ public final class FightScreen extends Core.Screen {
 	public final void tick() {
 
 		if (!finished) {
-			Core.TouchControls controls;
-			if (overlay != null && (controls = overlay).visibleTimer > 0)
-				controls.visibleTimer--;
+			if (overlay != null && overlay.visibleTimer > 0)
+				overlay.visibleTimer--;
 			
 			groundHeight = GameCanvas2.screenHeight;
 			if (phase == 0) {
@@ -488,23 +482,21 @@ public final class FightScreen extends Core.Screen {
 					player.update();
 					enemy.update();
 				}
-				FightScreen fight = this;
 				if (phase == 2) {
 					if (player.hp <= 0 && player.currentAnim.frameIndex == player.currentAnim.frames.length - 1) {
 						if (player.y >= floorY && enemy.y >= floorY) {
-							if(fight.continueCount < 5)
-								fight.continueCount++;
+							if(continueCount < 5)
+								continueCount++;
 							enterNext((short) 26);
 
-							PopupDialog.instance.setMessage(new StringBuffer().append("Bạn muốn tra phí ").append(fight.continueCount * 1000).append("vnđ để nhân vật hồi sinh không?").toString(), 100);
-							PopupDialog dialog;
-							(dialog = PopupDialog.instance).done = true;
-							PopupDialog.instance.setCallbacks(new ResetCallback3(fight), new ConfirmCallback(fight));
+							PopupDialog.instance.setMessage(new StringBuffer().append("Bạn muốn tra phí ").append(continueCount * 1000).append("vnđ để nhân vật hồi sinh không?").toString(), 100);
+							PopupDialog.instance.done = true;
+							PopupDialog.instance.setCallbacks(new ResetCallback3(this), new ConfirmCallback(this));
 						}
 					} else if (enemy.hp <= 0 && enemy.currentAnim.frameIndex == enemy.currentAnim.frames.length - 1 && player.y >= floorY && enemy.y >= floorY) {
-						fight.playerWon = true;
-						fight.phase = 3;
-						fight.phaseTimer = 0;
+						playerWon = true;
+						phase = 3;
+						phaseTimer = 0;
 					}
 				}
 			} else if (phase == 3) {
@@ -572,9 +564,7 @@ public final class FightScreen extends Core.Screen {
 						}
 						SaveData.save();
 					} else {
-						new StringBuffer().append(".:.").append(GameCanvas2.instance.currentScreen.screenId).toString();
 						goTo((short) 28);
-						new StringBuffer().append(".:.").append(GameCanvas2.instance.currentScreen.screenId).toString();
 						((AvatarSelectScreen) GameCanvas2.instance.currentScreen).setTab(1, 1);
 					}
 					if(SoundManager.instance.isEnabled()) 

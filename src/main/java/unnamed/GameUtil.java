@@ -17,10 +17,6 @@ public final class GameUtil {
         try {
             numbersImage = Image.createImage("/numbers.png");
             numbers1Image = Image.createImage("/numbers1.png");
-            numbersImage.getHeight();
-            numbersImage.getWidth();
-            numbers1Image.getHeight();
-            numbers1Image.getWidth();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -65,7 +61,6 @@ public final class GameUtil {
         msg = msg + "|" + signedMessage + "|" + msgType;
 
         byte[] encoded = new CipherDecoder(SpeechBubble.decodeString().getBytes()).encode(msg.getBytes());
-        String encodedStr = new String(encoded);
-        return encodedStr;
+        return new String(encoded);
     }
 }

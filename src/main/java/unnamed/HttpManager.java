@@ -88,7 +88,6 @@ final class HttpManager {
                 }
             }
         } catch (IOException e) {
-            new StringBuffer().append("Stop()-").append(e.toString()).toString();
         }
     }
     

@@ -34,11 +34,7 @@ public final class LoadingScreen extends Screen {
     public final void tick() {
         if (this.switchPending && --this.switchDelay <= 0) {
             this.switchPending = false;
-            short targetState = this.nextScreenId;
-            int screenParam = 0;
-            short newState = targetState;
-            new StringBuffer().append("newState ").append(newState).toString();
-            GameCanvas2.instance.setStateWithParam(newState, false, screenParam);
+            GameCanvas2.instance.setStateWithParam(this.nextScreenId, false, 0);
         }
     }
 

@@ -18,10 +18,6 @@ public final class MenuScreen extends Core.Screen {
     private int originY;
     private int tickCounter;
 
-    static {
-        int[] thresholds = new int[]{10, 50, 95};
-    }
-
     public final void enter() {
         Core.SoundManager.instance.stopAll();
         this.originX = this.originY = 160;
@@ -40,7 +36,6 @@ public final class MenuScreen extends Core.Screen {
             this.menuShadowImage = Image.createImage("/menu/bong-menu.png");
             this.selectedIndex = 0;
             Core.SoundManager.instance.stopAll();
-            this.prepare();
             this.prepare();
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import Core.GameCanvas2;
 
@@ -25,11 +24,8 @@ final class RequestThread extends Thread {
             byte[] bytes = null;
             manager.busy = true;
             try {
-                new StringBuffer().append("------> connect 0 - request ").append(HttpManager.getRequestCodes(manager)[0]).toString();
-                HttpManager.setConnection(manager, (HttpConnection) Connector.open(HttpManager.getUrls(manager)[0], 1));
+                HttpManager.setConnection(manager, (HttpConnection) Connector.open(HttpManager.getUrls(manager)[0], Connector.READ));
                 HttpManager.getConnection(manager).setRequestProperty("User-Agent", "J2ME;" + ScoreScreen.gameCode + "-" + GameCanvas2.instance.version);
-                new StringBuffer().append("-------> connect 1 :J2ME;").append(ScoreScreen.gameCode).append("-").append(GameCanvas2.instance.version)
-                        .append(":").toString();
                 if (HttpManager.getConnection(manager) == null || HttpManager.isCancelled(manager)) {
                     manager.busy = false;
                     HttpManager.setCancelled(manager, false);
@@ -46,7 +42,7 @@ final class RequestThread extends Thread {
                             "Máy chủ đang rất bận hoặc không sẵn sàng. Vui lòng thử lại sau!");
                     continue;
                 }
-                HttpManager.setInputStream(manager, ((InputConnection) HttpManager.getConnection(manager)).openInputStream());
+                HttpManager.setInputStream(manager, HttpManager.getConnection(manager).openInputStream());
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 if (HttpManager.getInputStream(manager) == null || HttpManager.isCancelled(manager)) {
                     manager.busy = false;
@@ -78,7 +74,6 @@ final class RequestThread extends Thread {
             } catch (Exception e) {
                 manager.busy = false;
                 HttpManager.setCancelled(manager, false);
-                new StringBuffer().append("HTTP Trigger Error: ").append(e.toString()).toString();
                 continue;
             } finally {
                 if (HttpManager.getInputStream(manager) != null || HttpManager.getConnection(manager) != null) {

@@ -211,8 +211,7 @@ public final class ScoreScreen extends Core.Screen {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Core.GameCanvas2.screenWidth, Core.GameCanvas2.screenHeight);
         graphics.setColor(8900346);
-        final Graphics graphics2 = graphics;
-        graphics2.drawImage(this.background, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 3);
+        graphics.drawImage(this.background, Core.GameCanvas2.screenWidth / 2, Core.GameCanvas2.screenHeight / 2, 3);
         if (this.points != 0 && this.state == 0) {
             if (this.blinkTimer > 0 && this.blinkTimer % 10 < 7) {
                 Core.Screen.drawText(graphics, this.hint, this.nameField.x + 10, this.nameField.y - 25, 0);

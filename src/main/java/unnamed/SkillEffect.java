@@ -72,23 +72,22 @@ public final class SkillEffect {
                 this.active = false;
             }
         }
-        SkillEffect self = this;
-        if (self.phase == 0 && self.target.state != 18 && self.target.state != 11 && self.target.state != 12) {
-            Cell hitBox = (Cell) self.target.hurtBoxes.elementAt(0);
+        if (this.phase == 0 && this.target.state != 18 && this.target.state != 11 && this.target.state != 12) {
+            Cell hitBox = (Cell) this.target.hurtBoxes.elementAt(0);
             int effectX;
-            if (self.facingRight) {
-                effectX = self.x + self.source.x;
+            if (this.facingRight) {
+                effectX = this.x + this.source.x;
             } else {
-                effectX = self.x - self.source.x - self.source.width;
+                effectX = this.x - this.source.x - this.source.width;
             }
-            if (Fighter.overlaps(effectX, self.y + self.source.y, self.source.width, self.source.height,
-                    self.target.x + hitBox.x, self.target.y + hitBox.y, hitBox.width, hitBox.height)) {
-                if (self.target.state != 18) {
-                    self.target.applyDamage(self.damage);
+            if (Fighter.overlaps(effectX, this.y + this.source.y, this.source.width, this.source.height,
+                    this.target.x + hitBox.x, this.target.y + hitBox.y, hitBox.width, hitBox.height)) {
+                if (this.target.state != 18) {
+                    this.target.applyDamage(this.damage);
                 }
-                self.target.onHit();
-                if (self.remainingHits <= 0) {
-                    self.phase = 1;
+                this.target.onHit();
+                if (this.remainingHits <= 0) {
+                    this.phase = 1;
                 }
                 SoundManager.instance.preparePlayer(5);
             }

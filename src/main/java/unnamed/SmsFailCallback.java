@@ -16,12 +16,6 @@ final class SmsFailCallback implements ScrollHandler {
         owner.phase = 3;
         owner.phaseTimer = 0;
 
-        StringBuffer sb = new StringBuffer();
-        sb.append("send sms fail ");
-        sb.append("id Slide = ");
-        sb.append(GameCanvas2.instance.currentScreen.screenId);
-        String str = sb.toString();
-
         // Close dialog if current screen is id 26
         if (GameCanvas2.instance.currentScreen.screenId == 26) {
             PopupDialog.instance.close();

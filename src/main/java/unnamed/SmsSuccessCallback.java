@@ -15,12 +15,6 @@ final class SmsSuccessCallback implements ScrollHandler {
             FightScreen.player.setState(0);
         }
 
-        StringBuffer sb = new StringBuffer();
-        sb.append("send sms Suscc ");
-        sb.append("id Slide = ");
-        sb.append(GameCanvas2.instance.currentScreen.screenId);
-        String str = sb.toString();
-
         // Close dialog if current screen is id 26
         if (GameCanvas2.instance.currentScreen.screenId == 26) {
             PopupDialog.instance.close();

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 
 import Core.CipherDecoder;
 import Core.GameCanvas2;
-import Core.Screen;
 
 public class SpeechBubble {
     public int displayTimer;
@@ -61,7 +60,7 @@ public class SpeechBubble {
         if (this.displayTimer == 0 || this.lines == null) {
             return;
         }
-        graphics.setClip(((Screen) this.owner).clipX, ((Screen) this.owner).clipY, this.owner.viewWidth, ((Screen) this.owner).clipHeight);
+        graphics.setClip(this.owner.clipX, this.owner.clipY, this.owner.viewWidth, this.owner.clipHeight);
         GameScreen.drawPanel(this.owner, graphics, this.posX, this.posY,
                 this.width, this.height,
                 GameScreen.getBubbleColor(this.owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
@@ -81,6 +80,6 @@ public class SpeechBubble {
         this.lines = GameCanvas2.instance.mediumFont.wrapLines(this.text, this.width - 10);
         this.height = this.lines.length * 18 + 20;
         this.posX = GameCanvas2.screenWidth - this.width >> 1;
-        this.posY = GameCanvas2.screenHeight - ((Screen) this.owner).clipY - this.height - 70;
+        this.posY = GameCanvas2.screenHeight - this.owner.clipY - this.height - 70;
     }
 }

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -33,11 +32,11 @@ public final class SplashScreen extends Screen {
             String url = "http://" + host + "/highscore/?ctrl=gameinfo";
             HttpConnection connection;
             try {
-                connection = (HttpConnection) Connector.open(url, 1);
+                connection = (HttpConnection) Connector.open(url, Connector.READ);
                 connection.setRequestProperty("User-Agent",
                         "J2ME;" + ScoreScreen.gameCode + "-" + GameCanvas2.instance.version + ";" + serverName);
                 if (connection.getResponseCode() == 200) {
-                    InputStream input = ((InputConnection) connection).openInputStream();
+                    InputStream input = connection.openInputStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     int b;
                     while ((b = input.read()) != -1) {

@@ -87,8 +87,8 @@ public final class WorldMapScreen extends Core.Screen {
         int mapPointY = y - this.mapY;
         int left = this.levelPositions[this.currentLevel][0] - 30;
         int top = this.levelPositions[this.currentLevel][1] - 60;
-        int hit = (mapPointX >= left && mapPointX <= left + 60 && mapPointY >= top && mapPointY <= top + 70) ? 1 : 0;
-        if (hit != 0) {
+        boolean hit = mapPointX >= left && mapPointX <= left + 60 && mapPointY >= top && mapPointY <= top + 70;
+        if (hit) {
             this.handleKey(18);
         }
     }
