@@ -123,15 +123,15 @@ public final class BitmapFont
 		return -1;
 	}
 	
-	public final void drawString(Graphics g, String start, int xatual, int yatual, int alinhamento, int corss)
+	public final void drawString(Graphics g, String text, int xatual, int yatual, int anchor, int rgb)
 	{
-		if ((start == null) || (start.length() == 0)) return;
-		if (alinhamento == 1) xatual -= stringWidth(start);
-		else if (alinhamento == 2) xatual -= stringWidth(start) >> 1;
-		color = corss|0xff000000;
-			for (int i = 0; i < start.length(); i++)
+		if ((text == null) || (text.length() == 0)) return;
+		if (anchor == 1) xatual -= stringWidth(text);
+		else if (anchor == 2) xatual -= stringWidth(text) >> 1;
+		color = rgb|0xff000000;
+			for (int i = 0; i < text.length(); i++)
 			{
-				char character = start.charAt(i);
+				char character = text.charAt(i);
 				int picIdx = indexOfChar(character);
 				if (picIdx != -1)
 				{
@@ -161,12 +161,12 @@ public final class BitmapFont
 			}
 	}
 	
-	public final int stringWidth(String start)
+	public final int stringWidth(String text)
 	{
 		int xatual = 0;
-		for (int i = 0; i < start.length(); i++)
+		for (int i = 0; i < text.length(); i++)
 		{
-			char ch =  start.charAt(i);
+			char ch =  text.charAt(i);
 			xatual += charAdvance(ch);
 			
 			if (ch == ' ') xatual += 3;

@@ -35,12 +35,12 @@ public class TransformedSprite {
 	public TransformedSprite() {
 	}
 
-	public static int combineTransforms(int unityaTransform, int defaultTransform) {
+	public static int combineTransforms(int transform, int defaultTransform) {
 		int trans = 0;
-		if ((unityaTransform & 4) == 4) {
-			trans = unityaTransform;
+		if ((transform & 4) == 4) {
+			trans = transform;
 			if ((defaultTransform & 1) == 1) {
-				trans = unityaTransform ^ 2;
+				trans = transform ^ 2;
 			}
 			if ((defaultTransform & 2) == 2) {
 				trans ^= 1;
@@ -56,13 +56,13 @@ public class TransformedSprite {
 			}
 		} else if ((defaultTransform & 4) == 4) {
 			trans = defaultTransform;
-			if ((unityaTransform & 1) == 1) {
+			if ((transform & 1) == 1) {
 				trans = defaultTransform ^ 2;
 			}
-			if ((unityaTransform & 2) == 2) {
+			if ((transform & 2) == 2) {
 				trans ^= 1;
 			}
-			if ((unityaTransform & 4) == 4) {
+			if ((transform & 4) == 4) {
 				if (trans == 7) {
 					trans = 0;
 				} else if (trans == 3) {
@@ -72,7 +72,7 @@ public class TransformedSprite {
 				}
 			}
 		} else {
-			trans = unityaTransform ^ defaultTransform;
+			trans = transform ^ defaultTransform;
 		}
 		return trans;
 	}
@@ -82,12 +82,12 @@ public class TransformedSprite {
 	 *
 	 * @param startX           The starting pos X
 	 * @param startY           The starting pos Y
-	 * @param defaultWidth     Extra offset added to X
-	 * @param defaultHeight    Extra offset added to Y
+	 * @param extraX           Extra offset added to X
+	 * @param extraY           Extra offset added to Y
 	 * @param defaultTransform The transform of the frame
 	 * @param g                The API Graphics
 	 */
-	public final void draw(int startX, int startY, int defaultWidth, int defaultHeight, int defaultTransform,
+	public final void draw(int startX, int startY, int extraX, int extraY, int defaultTransform,
 						   Graphics g) {
 		int drawX = 0, drawY = 0;
 		boolean swapped = false;
@@ -100,36 +100,36 @@ public class TransformedSprite {
 		}
 		switch (defaultTransform) {
 			case 0:
-				drawX = startX + this.offsetX + defaultWidth;
-				drawY = startY + this.offsetY + defaultHeight;
+				drawX = startX + this.offsetX + extraX;
+				drawY = startY + this.offsetY + extraY;
 				break;
 			case 1:
-				drawX = startX - this.offsetX + defaultWidth - this.regionWidth;
-				drawY = startY + this.offsetY + defaultHeight;
+				drawX = startX - this.offsetX + extraX - this.regionWidth;
+				drawY = startY + this.offsetY + extraY;
 				break;
 			case 2:
-				drawX = startX + this.offsetX + defaultWidth;
-				drawY = startY - this.offsetY + defaultHeight - this.regionHeight;
+				drawX = startX + this.offsetX + extraX;
+				drawY = startY - this.offsetY + extraY - this.regionHeight;
 				break;
 			case 3:
-				drawX = startX - this.offsetX + defaultWidth - this.regionWidth;
-				drawY = startY - this.offsetY + defaultHeight - this.regionHeight;
+				drawX = startX - this.offsetX + extraX - this.regionWidth;
+				drawY = startY - this.offsetY + extraY - this.regionHeight;
 				break;
 			case 4:
-				drawX = startX - this.offsetY + defaultWidth - this.regionHeight;
-				drawY = startY + this.offsetX + defaultHeight;
+				drawX = startX - this.offsetY + extraX - this.regionHeight;
+				drawY = startY + this.offsetX + extraY;
 				break;
 			case 5:
-				drawX = startX - this.offsetY + defaultWidth - this.regionHeight;
-				drawY = startY - this.offsetX + defaultHeight - this.regionWidth;
+				drawX = startX - this.offsetY + extraX - this.regionHeight;
+				drawY = startY - this.offsetX + extraY - this.regionWidth;
 				break;
 			case 6:
-				drawX = startX + this.offsetY + defaultWidth;
-				drawY = startY + this.offsetX + defaultHeight;
+				drawX = startX + this.offsetY + extraX;
+				drawY = startY + this.offsetX + extraY;
 				break;
 			case 7:
-				drawX = startX + this.offsetY + defaultWidth;
-				drawY = startY - this.offsetX + defaultHeight - this.regionWidth;
+				drawX = startX + this.offsetY + extraX;
+				drawY = startY - this.offsetX + extraY - this.regionWidth;
 				break;
 		}
 		if (swapped) {
