@@ -127,24 +127,24 @@ public final class Fighter {
             this.comboWindow = 100;
         this.comboIndex = (this.comboIndex + 1) % this.comboKeys.length;
         this.comboKeys[this.comboIndex] = keyId;
-        int l = this.comboIndex;
-        boolean flag = true;
+        int pos = this.comboIndex;
+        boolean combo = true;
         // the last three keys, newest first, must be 18, 15, 14
-        for(int i1 = 0; i1 < 3; i1++) {
-            if(i1 == 0 && this.comboKeys[l] != 18) {
-                flag = false;
+        for(int i = 0; i < 3; i++) {
+            if(i == 0 && this.comboKeys[pos] != 18) {
+                combo = false;
                 break;
             }
-            if(i1 == 1 && this.comboKeys[l] != 15) {
-                flag = false;
+            if(i == 1 && this.comboKeys[pos] != 15) {
+                combo = false;
                 break;
             }
-            if(i1 == 2 && this.comboKeys[l] != 14)
-                flag = false;
-            if(--l < 0)
-                l = this.comboKeys.length - 1;
+            if(i == 2 && this.comboKeys[pos] != 14)
+                combo = false;
+            if(--pos < 0)
+                pos = this.comboKeys.length - 1;
         }
-        if(flag) {
+        if(combo) {
             this.setState(13 + this.specialLevel);
         }
         switch(keyId) {
