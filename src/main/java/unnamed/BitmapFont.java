@@ -84,48 +84,48 @@ public final class BitmapFont {
         Vector items = new Vector();
         int length = string.length();
         String line = "";
-        int sx = 0;
-        int stringLength = 0;
+        int start = 0;
+        int end = 0;
         while (true) {
             // grow the line until it reaches the fixed width of 160
             if (this.measureString(line) < 0xa0) {
-                line = line + string.charAt(stringLength);
-                if (stringLength != length - 1) {
-                    ++stringLength;
+                line = line + string.charAt(end);
+                if (end != length - 1) {
+                    ++end;
                     continue;
                 }
             }
             // move the break back to the end of the last whole word
-            if (stringLength != length - 1 && string.charAt(stringLength + 1) != ' ') {
-                int savedEnd = stringLength;
-                while ((string.charAt(stringLength + 1) != ' ' || string.charAt(stringLength) == ' ')
-                        && stringLength != sx) {
-                    --stringLength;
+            if (end != length - 1 && string.charAt(end + 1) != ' ') {
+                int savedEnd = end;
+                while ((string.charAt(end + 1) != ' ' || string.charAt(end) == ' ')
+                        && end != start) {
+                    --end;
                 }
-                if (stringLength == sx) {
-                    stringLength = savedEnd;
+                if (end == start) {
+                    end = savedEnd;
                 }
             }
             // store the finished line
-            items.addElement(string.substring(sx, stringLength + 1));
-            if (stringLength == length - 1) {
+            items.addElement(string.substring(start, end + 1));
+            if (end == length - 1) {
                 // nothing left
                 break;
             }
-            sx = stringLength + 1;
-            while (sx != length - 1 && string.charAt(sx) == ' ') {
-                ++sx;
+            start = end + 1;
+            while (start != length - 1 && string.charAt(start) == ' ') {
+                ++start;
             }
-            if (sx == length - 1 && string.charAt(sx) == ' ') {
+            if (start == length - 1 && string.charAt(start) == ' ') {
                 // nothing left
                 break;
             }
-            stringLength = sx;
+            end = start;
             line = "";
         }
         String[] strings = new String[items.size()];
-        for (sx = 0; sx < items.size(); ++sx) {
-            strings[sx] = (String) items.elementAt(sx);
+        for (int i = 0; i < items.size(); ++i) {
+            strings[i] = (String) items.elementAt(i);
         }
         return strings;
     }
